@@ -1,0 +1,7 @@
+package com.ibm.carma.ui.events;
+
+public interface ICarmaMemberOpenListener {
+
+	public void carmaMemberOpened(CarmaMemberOpenEvent evt);
+	
+}

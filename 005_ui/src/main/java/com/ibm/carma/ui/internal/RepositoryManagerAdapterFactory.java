@@ -1,0 +1,20 @@
+package com.ibm.carma.ui.internal;
+
+import com.ibm.carma.model.RepositoryManager;
+import com.ibm.carma.ui.internal.persist.RepositoryManagerFactory;
+
+import org.eclipse.ui.IPersistableElement;
+
+/**
+ * Adapter factory that retrieves persistable elements for repository managers.
+ * 
+ */
+public class RepositoryManagerAdapterFactory extends ModelAdapterFactory {
+	
+	public static final String COPYRIGHT = "Copyright Example Vendor 2005, 2010. All Rights Reserved"; //$NON-NLS-1$
+
+	protected IPersistableElement getPersistableElement(Object persistable) {
+		return new RepositoryManagerFactory((RepositoryManager)persistable);
+	}
+	
+}
