@@ -1,4 +1,4 @@
-package com.ibm.carma.model.util;
+package com.ibm.carma.internal.util;
 
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;

@@ -316,8 +316,8 @@ public class CARMAImpl extends ConvertableImpl implements CARMA {
 					this,
 					Notification.SET,
 					5,
-					connected,
-					!connected));
+					!connected,
+					connected));
 		
 	}
 

@@ -999,7 +999,7 @@ public class CARMAMemberImpl extends CARMAContentImpl implements CARMAMember {
     //Maps the model action ids of a member to the CARMA action ids
     protected String findCARMAActionId(String modelActionId) {
         if ("carma.member.contents.set".equals(modelActionId)) //$NON-NLS-1$
-            return "004"; //$NON-NLS-1$
+            return getSetMemberContentsAction();
         else if ("carma.member.contents.get".equals(modelActionId)) //$NON-NLS-1$
             return getGetMemberContentsAction();
         else if ("carma.member.contents.set.external".equals(modelActionId)) //$NON-NLS-1$

@@ -1368,6 +1368,11 @@ public class ModelPackageImpl extends EPackageImpl implements ModelPackage {
 			initEReference(getConvertable_BidiOptions(), bidiHandler.getBidiConversionOptions(), null, "bidiOptions", null, 1, 1, Convertable.class,
 					!IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED,
 					IS_ORDERED);
+		} else {
+			initEAttribute(getConvertable_BidiOptionsFile(), ecorePackage.getEJavaObject(), "bidiOptionsFile", null, 0, 1, Convertable.class,
+					IS_TRANSIENT, IS_VOLATILE, IS_CHANGEABLE, IS_UNSETTABLE, !IS_ID, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
+			initEReference(getConvertable_BidiOptions(), ecorePackage.getEObject(), null, "bidiOptions", null, 0, 1, Convertable.class,
+					IS_TRANSIENT, !IS_VOLATILE, IS_CHANGEABLE, IS_COMPOSITE, !IS_RESOLVE_PROXIES, IS_UNSETTABLE, IS_UNIQUE, !IS_DERIVED, IS_ORDERED);
 		}
 
 		initEClass(filterableEClass, Filterable.class, "Filterable", IS_ABSTRACT, !IS_INTERFACE, IS_GENERATED_INSTANCE_CLASS);

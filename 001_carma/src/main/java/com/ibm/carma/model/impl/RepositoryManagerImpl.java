@@ -34,6 +34,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.SubProgressMonitor;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.emf.common.notify.NotificationChain;
+import org.eclipse.emf.common.util.BasicEList;
+import org.eclipse.emf.common.util.ECollections;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.common.util.EMap;
 import org.eclipse.emf.ecore.EClass;
@@ -437,7 +439,7 @@ public class RepositoryManagerImpl extends FilterableImpl implements RepositoryM
     public void connectionStateChanged(ConnectionEvent event) {
         boolean connected = (event.getState() == 1);
         if (eNotificationRequired())
-            eNotify(new ENotificationImpl(this, Notification.SET, 8, connected, !connected));
+            eNotify(new ENotificationImpl(this, Notification.SET, 8, !connected, connected));
     }
 
     public NotificationChain eInverseAdd(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
@@ -887,7 +889,7 @@ public class RepositoryManagerImpl extends FilterableImpl implements RepositoryM
     	
     	// Build EList from the custom actions found in our Action list
     	Iterator actionIterator = getActions().iterator();
-    	EcoreEList customActionsList = (EcoreEList)getCustomActionsInternal();    	
+    	EList customActionsList = new BasicEList();
     	
     	while(actionIterator.hasNext())
         {
@@ -900,7 +902,7 @@ public class RepositoryManagerImpl extends FilterableImpl implements RepositoryM
         }
     	
     	// Make the EList read only
-    	EList customActionsWrapper = new DelegatingEcoreEList.UnmodifiableEList(this, customActionsList.getEStructuralFeature(), customActionsList);
+    	EList customActionsWrapper = ECollections.unmodifiableEList(customActionsList);
     	
     	return customActionsWrapper;
     }

@@ -1,4 +1,6 @@
-package com.ibm.carma.model;
+package com.ibm.carma.model.util;
+
+import com.ibm.carma.model.RepositoryManager;
 
 import java.util.Collection;
 
@@ -16,6 +18,16 @@ public interface CARMACommonObject {
 	 * @return Boolean <code>true</code> if a container
 	 */
 	public boolean isContainer();
+	
+	/**
+	 * @return Boolean <code>true</code> if a member
+	 */
+	public boolean isMember();
+	
+	/**
+	 * @return Boolean <code>true</code> if the children of this object are loaded
+	 */
+	public boolean isContentsReady();
 	
 	/**
 	 * Returns child objects. Or a list containing the 

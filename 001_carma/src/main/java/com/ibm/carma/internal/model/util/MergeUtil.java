@@ -1,8 +1,10 @@
-package com.ibm.carma.model.util;
+package com.ibm.carma.internal.model.util;
 
 import com.ibm.carma.model.CARMAResource;
+import com.ibm.carma.model.ModelPackage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -148,6 +150,40 @@ public class MergeUtil {
 		if (oldContents != null && !oldContents.isEmpty()){
 			for (CARMAResource resource : oldContents) {
 				currentReferenceList.removeReference(resource); // decrement reference count
+			}
+		}
+	}
+	
+	/**
+	 * Merges the supplied new list into reference list like
+	 * {@link #merge(ReferenceCountingEList, List, List, boolean)} without merging children, then
+	 * copies the member information listed with the new items into the items kept.
+	 *  
+	 * @param currentReferenceList - the varification and reference counting list that is updated
+	 * @param oldContents - the current contents, matched items are removed from it
+	 * @param newContents - the new list values to merge
+	 * @param keys - the member information keys listed with the new values, <code>null</code> for all
+	 */
+	public static void merge(ReferenceCountingEList currentReferenceList, List<? extends CARMAResource> oldContents, List<? extends CARMAResource> newContents, String[] keys) {
+		merge(currentReferenceList, oldContents, newContents, false);
+		if (newContents == null || (keys != null && keys.length == 0)) {
+			return;
+		}
+		for (CARMAResource newItem : newContents) {
+			EObject element = findEObject(currentReferenceList, newItem);
+			if (element == null || element == newItem || !newItem.isSetMemberInfoMap()) {
+				continue;
+			}
+			EMap newInfo = (EMap) newItem.eGet(ModelPackage.Literals.CARMA_RESOURCE__MEMBER_INFO_MAP);
+			EMap info = (EMap) element.eGet(ModelPackage.Literals.CARMA_RESOURCE__MEMBER_INFO_MAP);
+			if (keys == null) {
+				merge(info, new HashMap(newInfo.map()));
+			} else {
+				for (String key : keys) {
+					if (newInfo.containsKey(key)) {
+						info.put(key, newInfo.get(key));
+					}
+				}
 			}
 		}
 	}

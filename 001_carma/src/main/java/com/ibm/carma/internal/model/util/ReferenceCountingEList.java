@@ -1,4 +1,4 @@
-package com.ibm.carma.model.util;
+package com.ibm.carma.internal.model.util;
 
 import com.ibm.carma.model.CARMAResource;
 

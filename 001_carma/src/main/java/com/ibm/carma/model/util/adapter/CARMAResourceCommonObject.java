@@ -1,6 +1,6 @@
 package com.ibm.carma.model.util.adapter;
 
-import com.ibm.carma.model.CARMACommonObject;
+import com.ibm.carma.model.util.CARMACommonObject;
 import com.ibm.carma.model.CARMAMember;
 import com.ibm.carma.model.CARMAResource;
 import com.ibm.carma.model.RepositoryManager;
@@ -53,6 +53,10 @@ public class CARMAResourceCommonObject implements CARMACommonObject {
 
 	public boolean isMember() {
 		return resource instanceof CARMAMember;
+	}
+
+	public boolean isContentsReady() {
+		return isContainer() && ((ResourceContainer) resource).isSetContainerContents();
 	}
 
 	public RepositoryManager getRepositoryManager() {

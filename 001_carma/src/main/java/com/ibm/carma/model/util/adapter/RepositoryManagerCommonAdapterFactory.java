@@ -1,6 +1,6 @@
 package com.ibm.carma.model.util.adapter;
 
-import com.ibm.carma.model.CARMACommonObject;
+import com.ibm.carma.model.util.CARMACommonObject;
 import com.ibm.carma.model.RepositoryManager;
 
 import org.eclipse.core.runtime.IAdapterFactory;

@@ -1,6 +1,6 @@
 package com.ibm.carma.model.util.adapter;
 
-import com.ibm.carma.model.CARMACommonObject;
+import com.ibm.carma.model.util.CARMACommonObject;
 import com.ibm.carma.model.RepositoryInstance;
 import com.ibm.carma.model.RepositoryManager;
 import com.ibm.carma.transport.NotSynchronizedException;
@@ -49,6 +49,10 @@ public class RepositoryManagerCommonObject implements CARMACommonObject {
 
 	public boolean isMember() {
 		return false;
+	}
+
+	public boolean isContentsReady() {
+		return manager.isSetRepositoryInstances();
 	}
 
 	public RepositoryManager getRepositoryManager() {
