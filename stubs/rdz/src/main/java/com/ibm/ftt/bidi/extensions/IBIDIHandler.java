@@ -41,4 +41,26 @@ public interface IBIDIHandler {
 	 * @return <code>true</code> if the options come from a conversion table file
 	 */
 	boolean isConversionFile(IBidiOptions options);
+
+	/**
+	 * @param options bidi options
+	 * @return <code>true</code> if the options ask for smart logical text
+	 */
+	boolean isSmartLogicalCondition(IBidiOptions options);
+
+	/**
+	 * @param options bidi options
+	 * @param extension the local file extension
+	 * @return <code>true</code> if smart logical text of this extension is handled by a parser
+	 */
+	boolean isSLWithParser(IBidiOptions options, String extension);
+
+	/**
+	 * Inserts the smart logical markers into a downloaded file.
+	 * 
+	 * @param file the local file
+	 * @param encoding its encoding
+	 * @param extension its extension
+	 */
+	void insertMarkers(File file, String encoding, String extension);
 }
