@@ -521,7 +521,7 @@ public class DatastoreRepositoryManagerTransport extends DataStoreConnectionExec
        //The second comparison is basically to make sure we don't do any kind of work if the user wants no member infos
        Map<String,?> memberInfo = null;
        if(keys==null || keys.length>0) {
-    	   memberInfo = processMemberInfo(pm,ri,null);
+    	   memberInfo = processMemberInfo(pm,ri,keys);
        }
        RepositoryInstance instance = ModelFactory.eINSTANCE.createRepositoryInstance(memberId,name,memberInfo);       
        
