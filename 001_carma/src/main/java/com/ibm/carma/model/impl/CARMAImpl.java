@@ -468,7 +468,7 @@ public class CARMAImpl extends ConvertableImpl implements CARMA {
 			completed = true;
 		} catch (CoreException ce) {
 			// Only rethrow when the failure left the transport disconnected
-			if (transportService != null && !transportService.isConnected()) {
+			if (transportService == null || !transportService.isConnected()) {
 				// This does not consider severity levels
 				throw ce;
 			}

@@ -15,7 +15,6 @@ import com.ibm.carma.CARMAException;
 import com.ibm.carma.model.CARMA;
 import com.ibm.carma.model.ModelFactory;
 import com.ibm.carma.model.RepositoryManager;
-import com.ibm.carma.model.impl.CARMAImpl;
 
 /** Connecting a CARMA to its host lists the repository managers of the host. */
 public class ConnectTest {
@@ -42,10 +41,10 @@ public class ConnectTest {
 	@Test
 	public void unknownAliasIsRefused() throws Exception {
 		CARMA carma = ModelFactory.eINSTANCE.createCARMA("x", "com.ibm.carma.client.rse.datastore", Map.of("aliasName", "no such host"));
-		carma.connect(PM);
+		CoreException e = assertThrows(CoreException.class, () -> carma.connect(PM));
+		assertEquals(1403, e.getStatus().getCode());
+		assertEquals(2302, ((CARMAException) e.getStatus().getException()).getErrorCode());
 		assertFalse(carma.isConnected());
-		CARMAException e = assertThrows(CARMAException.class, () -> ((CARMAImpl) carma).getTransportService().getCARMATransport(carma));
-		assertEquals(2302, e.getErrorCode());
 	}
 
 	@Test
