@@ -236,13 +236,16 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 			initializedRams.add(ramId);
 			return;
 		}
+		// the custom action framework is read before the RAM is initialized (its connect parameters)
+		if (C_GET_CUSTOM_ACTIONS.equals(command)) {
+			getCustomActions(ram, ramProperties);
+			return;
+		}
 		if (!initializedRams.contains(ramId)) {
 			throw new HostException(RC_NOT_INITIALIZED, "The RAM " + ramId + " is not initialized"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		if (C_TERMINATE_RAM.equals(command)) {
 			initializedRams.remove(ramId);
-		} else if (C_GET_CUSTOM_ACTIONS.equals(command)) {
-			getCustomActions(ram, ramProperties);
 		} else if (C_PERFORM_ACTION.equals(command)) {
 			performAction(subject, ramId, args, status);
 		} else if (C_CREATE_TEMP_ELEMENT.equals(command)) {

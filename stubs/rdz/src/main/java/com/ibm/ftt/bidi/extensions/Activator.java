@@ -14,6 +14,8 @@ public class Activator {
 
 	private static IBIDIHandler bidiHandler;
 
+	private static IBIDIOptionsSpec bidiOptionsSpec;
+
 	/**
 	 * @return the shared instance
 	 */
@@ -26,5 +28,12 @@ public class Activator {
 	 */
 	public static IBIDIHandler getBIDIHandler() {
 		return bidiHandler;
+	}
+
+	/**
+	 * @return the maker of per-file bidi conversion options, or <code>null</code> when no bidi support is installed
+	 */
+	public IBIDIOptionsSpec getBIDIOptionsSpec() {
+		return bidiOptionsSpec;
 	}
 }

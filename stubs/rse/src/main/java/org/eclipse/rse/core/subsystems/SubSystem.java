@@ -6,12 +6,13 @@ package org.eclipse.rse.core.subsystems;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.PlatformObject;
 import org.eclipse.rse.core.model.IHost;
 
 /**
- * Base class of subsystems. Created by a {@link SubSystemConfiguration} for a host.
+ * Base class of subsystems, adaptable as every RSE model object. Created by a {@link SubSystemConfiguration} for a host.
  */
-public abstract class SubSystem implements ISubSystem {
+public abstract class SubSystem extends PlatformObject implements ISubSystem {
 
 	private final IHost host;
 
