@@ -272,7 +272,7 @@ public class NotSynchronizedDialog extends MessageDialog {
 			ErrorDialog.openError(getShell(), CarmaUIPlugin.getResourceString("notsyncDialog_errorTitle"), e.getMessage(), status); //$NON-NLS-1$
 			e.printStackTrace();
 		} catch (InterruptedException e) {
-			setReturnCode(CANCEL_ID);
+			setReturnCode(IDialogConstants.CANCEL_ID);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class NotSynchronizedDialog extends MessageDialog {
 	 */
 	@Override
 	protected void buttonPressed(int buttonId) {
-		if (buttonId == OK_ID)
+		if (buttonId == IDialogConstants.OK_ID)
 			okPressed();
 		else
 			cancelPressed();

@@ -403,6 +403,13 @@ public abstract class AbstractCarmaJob extends Job {
 		return false;
 	}
 
+	/**
+	 * @return the id of the CARMA action the job performs, or <code>null</code>
+	 */
+	protected String getActionIdentifier() {
+		return null;
+	}
+
 	protected CarmaTaskMemento getTaskMemento() {
 		if (memento == null)
 			memento = new CarmaTaskMemento();

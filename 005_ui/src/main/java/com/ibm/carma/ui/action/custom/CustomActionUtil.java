@@ -140,7 +140,7 @@ public class CustomActionUtil {
 	 * @param monitor progress monitor
 	 * @throws CustomActionProcessorException
 	 */
-	public static void preProcessAction(RepositoryManager rm, CustomActionAccepter actionAccepter, Map<String, Object> parmMap, String actionId, IProgressMonitor monitor) throws CustomActionProcessorException {
+	public static void preProcessAction(RepositoryManager rm, CustomActionAccepter actionAccepter, Map<String, ?> parmMap, String actionId, IProgressMonitor monitor) throws CustomActionProcessorException {
 		ICustomActionProcessor customActionProcessor = null;
 		Action action = null;
 		try {
@@ -158,7 +158,7 @@ public class CustomActionUtil {
 		customActionProcessor = customActionProcessorRegistry.getCustomActionProcessor(rm.getUniqueId(), actionId);
 		if(customActionProcessor != null) {
 			monitor.subTask(actionId+"_"+CarmaUIPlugin.getResourceString("customActionProcessor_preProcess_subtask_id")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			CustomActionProcessorResult caResult = customActionProcessor.preProcess(new CustomActionProcessorEvent(rm, actionAccepter, action, parmMap, null), new SubProgressMonitor(monitor, 10));
+			CustomActionProcessorResult caResult = customActionProcessor.preProcess(new CustomActionProcessorEvent(rm, actionAccepter, action, (Map<String, Object>) parmMap, null), new SubProgressMonitor(monitor, 10));
 			if (caResult != null) {
 				if (caResult.message != null && caResult.message.length() > 0) {
 					IStatus status = null;
@@ -210,7 +210,7 @@ public class CustomActionUtil {
 	 * @return whether normal action processing and display should continue
 	 * @throws CustomActionProcessorException
 	 */
-	public static boolean postProcessAction(RepositoryManager rm, CustomActionAccepter actionAccepter, Map<String, Object> parmMap, String actionId, CARMAReturn returnVal, IProgressMonitor monitor) throws CustomActionProcessorException {
+	public static boolean postProcessAction(RepositoryManager rm, CustomActionAccepter actionAccepter, Map<String, ?> parmMap, String actionId, CARMAReturn returnVal, IProgressMonitor monitor) throws CustomActionProcessorException {
 		boolean displayCustomReturns = true;
 		ICustomActionProcessor customActionProcessor = null;
 		Action action = null;
@@ -226,7 +226,7 @@ public class CustomActionUtil {
 		customActionProcessor = customActionProcessorRegistry.getCustomActionProcessor(rm.getUniqueId(), actionId);
 		if(customActionProcessor != null) {
 			monitor.subTask(actionId+"_"+CarmaUIPlugin.getResourceString("customActionProcessor_postProcess_subtask_id")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			CustomActionProcessorResult caResult = customActionProcessor.postProcess(new CustomActionProcessorEvent(rm, actionAccepter, action, parmMap, returnVal), new SubProgressMonitor(monitor, 10));
+			CustomActionProcessorResult caResult = customActionProcessor.postProcess(new CustomActionProcessorEvent(rm, actionAccepter, action, (Map<String, Object>) parmMap, returnVal), new SubProgressMonitor(monitor, 10));
 			if (caResult != null && !caResult.displayResults) {
 				displayCustomReturns = false;
 			}

@@ -47,7 +47,6 @@ public class BidiTreeViewer extends TreeViewer {
     
     public BidiTreeViewer(Tree tree) {
         super(tree);
-        hookControl(tree);
         this.activeColumn = 1;
         this.initTreeViewerImpl();
     }

@@ -55,7 +55,6 @@ public class CARMAMetadataExtensionRetrievalJob extends FileExtensionJob
         .getBoolean("metadata_container_only"); //$NON-NLS-1$
   }
 
-  @Override
   protected int determineContentTaskTickCount(CARMAResource resource,
       Collection<?> contents,
       int itemTickCount)
@@ -73,7 +72,6 @@ public class CARMAMetadataExtensionRetrievalJob extends FileExtensionJob
     return itemTickCount + connectOpTicks;
   }
 
-  @Override
   protected void retrieveContentExtensions(IProgressMonitor monitor, CARMAResource resource)
     throws NotConnectedException
   {
@@ -125,7 +123,6 @@ public class CARMAMetadataExtensionRetrievalJob extends FileExtensionJob
     }
   }
 
-  @Override
   protected void retrieveRamExtensions(IProgressMonitor monitor, RepositoryManager rm)
     throws NotConnectedException
   {
@@ -166,7 +163,6 @@ public class CARMAMetadataExtensionRetrievalJob extends FileExtensionJob
    * @param carma
    * @throws NotConnectedException
    */
-  @Override
   protected IStatus retrieveCARMAExtensions(IProgressMonitor monitor, CARMA carma)
     throws NotConnectedException
   {

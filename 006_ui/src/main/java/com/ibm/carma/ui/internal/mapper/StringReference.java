@@ -2,6 +2,7 @@ package com.ibm.carma.ui.internal.mapper;
 
 import com.ibm.carma.UnsupportedCARMAOperationException;
 import com.ibm.carma.model.CARMAResource;
+import com.ibm.carma.model.RepositoryManager;
 import com.ibm.carma.model.ResourceContainer;
 import com.ibm.carma.transport.NotConnectedException;
 import com.ibm.carma.ui.action.custom.CarmaTaskMemento;
@@ -97,6 +98,12 @@ public class StringReference extends PropertyReference {
 			this.localResource = temp;
 			initialize();
 		}
+	}
+
+	public void setCarmaResource(RepositoryManager rm) throws CoreException {
+		setReference(new IdentityReference(rm));
+		this.localResource = rm.getCARMA().getIdentifier() + "\n" + rm.getName(); //$NON-NLS-1$
+		initialize();
 	}
 
 	public void unmanage(IProgressMonitor monitor) throws CoreException {

@@ -1,0 +1,19 @@
+# Bidi conversion table (BCT)
+LocalCodePage=%localCP%
+HostCodePage=%hostCP%
+LocalTextType=%localType%
+HostTextType=%hostType%
+LocalOrientation=%localOrient%
+HostOrientation=%hostOrient%
+LocalSymmetricSwapping=%localSymSwap%
+HostSymmetricSwapping=%hostSymSwap%
+LocalNumeralSwapping=%localNumSwap%
+HostNumeralSwapping=%hostNumSwap%
+LocalShaping=%localShaping%
+HostShaping=%hostShaping%
+LamAlef=%lamAlef%
+SeenTail=%seenTail%
+YehHamza=%yehHamza%
+Tashkeel=%tashkeel%
+WordBreak=%wordBreak%
+RoundTrip=%roundTrip%
