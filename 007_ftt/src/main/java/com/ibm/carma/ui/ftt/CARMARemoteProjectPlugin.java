@@ -1,9 +1,18 @@
 package com.ibm.carma.ui.ftt;
 
+import com.ibm.carma.transport.NotSynchronizedException;
 import com.ibm.carma.ui.ResourceStateChangeListener;
+import com.ibm.carma.ui.ftt.internal.CARMAResourceReferenceListener;
+import com.ibm.carma.ui.ftt.internal.LogicalResourceReferenceListenerRegistery;
 import com.ibm.carma.ui.ftt.job.ProjectMigrationJob;
 import com.ibm.carma.ui.ftt.model.LogicalEFSReassociatorResourceSubscription;
+import com.ibm.carma.ui.internal.endevor.EndevorUtil;
+import com.ibm.carma.ui.mapper.ICARMAResourceReference;
+import com.ibm.ftt.projects.core.logical.ILogicalResource;
 
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -91,6 +100,30 @@ public class CARMARemoteProjectPlugin extends AbstractUIPlugin {
 		// Register the logical EFS reassociator subscription
         ResourceStateChangeListener.getListener().addListener(
                 LogicalEFSReassociatorResourceSubscription.getInstance());	
+
+		// Mark the mapped files changed when their copies in the z/OS cache are saved
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(new ZOSCacheListener(), IResourceChangeEvent.POST_CHANGE);
+
+		// Share the mapped Endevor members with the z/OS build through the CARMA team proxy
+		LogicalResourceReferenceListenerRegistery.registerListener(new CARMAResourceReferenceListener() {
+			public void postCreate(ICARMAResourceReference reference) {
+				try {
+					EndevorUtil.getInstance().registerResource(reference.getCarmaResource(), (ILogicalResource) reference.getLocalResource());
+				} catch (CoreException e) {
+					Policy.logError(e);
+				} catch (NotSynchronizedException e) {
+					Policy.logError(e);
+				}
+			}
+
+			public void preRemove(ICARMAResourceReference reference) {
+				try {
+					EndevorUtil.getInstance().unregisterResource(reference);
+				} catch (CoreException e) {
+					Policy.logError(e);
+				}
+			}
+		});
 	}
 	
     /**

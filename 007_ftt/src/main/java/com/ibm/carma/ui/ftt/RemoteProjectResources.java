@@ -132,6 +132,11 @@ public class RemoteProjectResources extends NLS {
 	public static String workspaceAction_ftt_uploadRepository;
 	public static String workspaceAction_ftt_upload;
 	
+	
+	public static String openOutput_jobName;
+	public static String openOutput_error_title;
+	public static String openOutput_error_message;
+	
     
 
 	static {

@@ -188,7 +188,7 @@ public class RetrievePropertiesJob extends AbstractCarmaJob {
     * Returns the identifier of the action to perform based on the state of this job
     * @return the identifier
     */
-   private String getActionIdentifier ()
+   protected String getActionIdentifier ()
    {
 	 return "carma.resource.info.all"; //$NON-NLS-1$
    }

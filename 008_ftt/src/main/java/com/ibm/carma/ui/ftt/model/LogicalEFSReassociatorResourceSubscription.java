@@ -250,7 +250,7 @@ public class LogicalEFSReassociatorResourceSubscription extends Job implements I
 		ICARMAResourceReference reference = ResourceUtils.getCarmaResourceReference(obj);
 		if (reference != null) {
 			try {
-				reference.setCarmaResource(null);
+				reference.setCarmaResource((CARMAResource) null);
 			} catch (CoreException e) {
 			}
 		}
