@@ -15,6 +15,9 @@ import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -203,25 +206,20 @@ public class Ui {
 	}
 
 	/**
-	 * Types text and Enter into the native dialog that has the focus (the system file dialog, which the program
-	 * opens itself and which has no SWT widgets to drive), again until the program is done with the dialog; only
-	 * characters typed without Shift.
+	 * Answers the native dialog the program opens next (the system file dialog, which has no SWT widgets to drive)
+	 * with a path: puts it on the clipboard, then pastes it into the dialog's location field and presses Enter,
+	 * again until the program is done with the dialog. Call it before the program opens the dialog.
 	 */
-	public static void type(String text, boolean openLocation, BooleanSupplier done) throws Exception {
+	public static void answerFileDialog(String path, Code opener, BooleanSupplier done) throws Exception {
+		run(() -> new Clipboard(display()).setContents(new Object[] { path }, new Transfer[] { TextTransfer.getInstance() }));
+		run(opener);
 		Thread.sleep(1500);
 		for (int attempt = 0; attempt < 8 && !done.getAsBoolean(); attempt++) {
-			if (openLocation) {
-				// the location field of the Open dialog
-				control('l');
-				Thread.sleep(300);
-			}
+			// the location field of the dialog, emptied
+			control('l');
+			Thread.sleep(300);
 			control('a');
-			for (char c : text.toCharArray()) {
-				post(SWT.KeyDown, 0, c);
-				post(SWT.KeyUp, 0, c);
-				Thread.sleep(50);
-			}
-			// Enter once the field has taken the text (the location field completes it first)
+			control('v');
 			Thread.sleep(500);
 			post(SWT.KeyDown, SWT.CR, '\r');
 			post(SWT.KeyUp, SWT.CR, '\r');
