@@ -120,7 +120,7 @@ public class CarmaRegistry {
 		}
 
 		// Gets the persistable model
-		List persistedCarmas = carmaResource.getContents();
+		List persistedCarmas = new ArrayList(carmaResource.getContents());
 		for (int i = 0; i < persistedCarmas.size(); i++) {
 			addCarma((CARMA) persistedCarmas.get(i));
 		}

@@ -241,7 +241,7 @@ public abstract class BasicCARMATreeContentProvider implements
                             	((TreeViewer) carmaViewer)
                                 .setExpandedState(parentElement, true);
                             }
-                        } else {
+                        } else if (carmaViewer != null) {
                             carmaViewer.refresh();
                         }
                     }

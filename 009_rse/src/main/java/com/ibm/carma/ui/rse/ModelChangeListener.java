@@ -119,7 +119,7 @@ public class ModelChangeListener implements ISystemModelChangeListener {
                         }
                     } else {
                         final String warningMessage = NLS.bind(CarmaRSEUIMessages.rse_rename_error, new Object[]{oldName,newName});
-                        Display.getCurrent().asyncExec(new Runnable(){
+                        Display.getDefault().asyncExec(new Runnable(){
                             public void run()
                             {
                                 MessageDialog.openWarning(

@@ -167,7 +167,7 @@ public class CarmaSystemsViewAdapter extends AbstractSystemViewAdapter
     // Maps a CARMA subsystem to the first registered CARMA for its host
     private Object translateCarmaSybSystem(Object obj) {
         if (obj instanceof CARMASubSystem) { 
-            CARMA[] carmas = CARMADatastoreUtils.findMatchingCarmas(CarmaRegistry.getRegistry().getCarmas(),((CARMASubSystem) obj).getHostName());
+            CARMA[] carmas = CARMADatastoreUtils.findMatchingCarmas(CarmaRegistry.getRegistry().getCarmas(),((CARMASubSystem) obj).getHostAliasName());
             if (carmas.length < 1) {
                 return null;
             }
