@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.rse.core.RSECorePlugin;
 import org.eclipse.rse.core.model.IHost;
 import org.eclipse.rse.core.model.ISystemRegistry;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
 
 import com.ibm.carma.client.util.CARMADatastoreUtils;
 import com.ibm.carma.model.CARMA;
@@ -26,7 +28,6 @@ import com.ibm.carma.tests.ui.Ui;
 import com.ibm.carma.ui.CarmaRegistry;
 import com.ibm.carma.ui.internal.mapper.PropertyReference;
 import com.ibm.carma.ui.rse.CarmaRSEUIMessages;
-import com.ibm.carma.ui.rse.CarmaUIRsePlugin;
 
 /**
  * The CARMA connections follow the RSE connections: a new RSE connection with a CARMA subsystem gets a CARMA
@@ -39,10 +40,14 @@ public class FollowRseConnectionsTest {
 	@TempDir
 	File dir;
 
+	/** Waits for the workbench to start the plug-in early (nothing here loads its classes, which would start it). */
 	@BeforeAll
-	static void started() {
-		// the plug-in starts early in the workbench; make sure it did before the first RSE connection is made
-		assertNotNull(CarmaUIRsePlugin.getDefault());
+	static void startedEarly() throws Exception {
+		Bundle bundle = Platform.getBundle("com.ibm.carma.ui.rse");
+		for (int i = 0; i < 600 && bundle.getState() != Bundle.ACTIVE; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(Bundle.ACTIVE, bundle.getState());
 	}
 
 	static CARMA[] following(String alias) {

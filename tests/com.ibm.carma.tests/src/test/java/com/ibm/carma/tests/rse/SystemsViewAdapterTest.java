@@ -30,7 +30,6 @@ import com.ibm.carma.ui.CarmaRegistry;
 import com.ibm.carma.ui.CarmaUIPlugin;
 import com.ibm.carma.ui.job.DeleteJob;
 import com.ibm.carma.ui.job.RefreshJob;
-import com.ibm.carma.ui.rse.CarmaUIRsePlugin;
 
 /**
  * The Remote Systems view shows the CARMA subsystem of an RSE connection as the CARMA connection of that name:
@@ -65,7 +64,7 @@ public class SystemsViewAdapterTest {
 	@Test
 	@Timeout(120)
 	public void theViewShowsTheCarmaTreeBelowTheSubsystemAndDeletesAMember() throws Exception {
-		assertNotNull(CarmaUIRsePlugin.getDefault());
+		FollowRseConnectionsTest.startedEarly();
 		// the view has no CARMA viewer: the listings it starts must end without errors
 		List<IStatus> errors = new ArrayList<>();
 		ILogListener log = (status, plugin) -> {
