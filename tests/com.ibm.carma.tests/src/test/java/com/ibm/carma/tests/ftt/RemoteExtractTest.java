@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.action.Action;
@@ -14,10 +13,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.team.core.RepositoryProvider;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.carma.model.CARMAResource;
 import com.ibm.carma.tests.client.CarmaHost;
@@ -36,18 +32,7 @@ import com.ibm.ftt.projects.zos.zoslogical.impl.LZOSResource;
  * Extract to z/OS Project: the wizard picks the subproject and the target data set, the job copies the members
  * there on the host, adds them to the subproject and maps them to the CARMA members.
  */
-@Timeout(value = 120, unit = TimeUnit.SECONDS)
-public class RemoteExtractTest {
-
-	@TempDir
-	File dir;
-
-	ZosProject zos;
-
-	@AfterEach
-	void dispose() throws Exception {
-		zos.dispose();
-	}
+public class RemoteExtractTest extends ZosTest {
 
 	/** Runs the action on the resources, picks the subproject and types the target; returns the wizard. */
 	Shell openWizard(String target, CARMAResource... resources) throws Exception {
@@ -69,6 +54,42 @@ public class RemoteExtractTest {
 		return wizard;
 	}
 
+	/** Waits for a dialog with the title other than the wizard (the wizard's own dialogs have its title). */
+	static Shell awaitDialog(String title, Shell wizard) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			Shell dialog = Ui.call(() -> {
+				for (Shell shell : Ui.display().getShells()) {
+					if (shell != wizard && !shell.isDisposed() && shell.isVisible() && title.equals(shell.getText())) {
+						return shell;
+					}
+				}
+				return null;
+			});
+			if (dialog != null) {
+				return dialog;
+			}
+			Thread.sleep(50);
+		}
+		fail("no dialog " + title);
+		return null;
+	}
+
+	static void answer(String title, Shell wizard, String button) throws Exception {
+		Shell dialog = awaitDialog(title, wizard);
+		Ui.press(dialog, button);
+		Ui.awaitClosed(dialog);
+	}
+
+	/** Presses a button whose action opens a modal dialog (without waiting for it). */
+	static void pressOpening(Shell shell, String label) {
+		Ui.start(() -> Ui.find(shell, org.eclipse.swt.widgets.Button.class, label).notifyListeners(org.eclipse.swt.SWT.Selection, null));
+	}
+
+	static void cancel(Shell wizard) throws Exception {
+		Ui.press(wizard, "Cancel");
+		Ui.awaitClosed(wizard);
+	}
+
 	@Test
 	public void extractsAMemberIntoTheSubprojectAndMapsIt() throws Exception {
 		zos = new ZosProject(dir, "");
@@ -80,7 +101,8 @@ public class RemoteExtractTest {
 		Shell wizard = openWizard("USER.COBOL", prog1);
 		Ui.press(wizard, "Finish");
 		Ui.awaitClosed(wizard);
-		assertTrue(jobs.join().isOK());
+		org.eclipse.core.runtime.IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
 
 		assertEquals(host.read("DEV/SRC/PROG1"), new String(Files.readAllBytes(new File(dir, "external/USER.COBOL/PROG1").toPath()), CarmaHost.HOST));
 		ILogicalResource logical = (ILogicalResource) zos.subProject.findMember("PROG1");
@@ -91,5 +113,63 @@ public class RemoteExtractTest {
 		assertNotNull(RepositoryProvider.getProvider(zos.subProject.getPersistentProject(), "com.ibm.carma"));
 		IResource efs = ((LZOSResource) logical).getEFSResource();
 		assertTrue(efs.exists());
+	}
+
+	@Test
+	public void aTargetThatIsNotValidOrNotFoundIsRefused() throws Exception {
+		zos = new ZosProject(dir, "");
+		Shell wizard = openWizard("1USER.COBOL", zos.host.member("PROG1"));
+		assertFalse(Ui.call(() -> Ui.find(wizard, org.eclipse.swt.widgets.Button.class, "Finish").isEnabled()));
+		assertTrue(Ui.call(() -> wizardMessage(wizard)).contains("must start with a letter"));
+
+		Ui.run(() -> Ui.editableText(wizard).setText("NO.SUCH"));
+		pressOpening(wizard, "Finish");
+		answer(RemoteProjectResources.wizExtract_errContTitle, wizard, "OK");
+		cancel(wizard);
+		assertFalse(new File(dir, "external/NO.SUCH").exists());
+	}
+
+	/** @return the texts of the wizard's message area */
+	static String wizardMessage(Shell wizard) {
+		StringBuilder texts = new StringBuilder();
+		for (org.eclipse.swt.widgets.Text text : Ui.findAll(wizard, org.eclipse.swt.widgets.Text.class)) {
+			texts.append(text.getText()).append('\n');
+		}
+		texts.append(String.join("\n", Ui.labels(wizard)));
+		return texts.toString();
+	}
+
+	@Test
+	public void aSystemNotConnectedIsOfferedForConnectionFirst() throws Exception {
+		zos = new ZosProject(dir, "", false);
+		zos.system.createPartitionedDataSet("USER.COBOL");
+		Shell wizard = openWizard("USER.COBOL", zos.host.member("PROG1"));
+		pressOpening(wizard, "Finish");
+		answer(RemoteProjectResources.mvsSystem_connTitle, wizard, "Cancel");
+		assertFalse(Ui.call(wizard::isDisposed));
+		cancel(wizard);
+		assertFalse(new File(dir, "external/USER.COBOL/PROG1").exists());
+	}
+
+	@Test
+	public void aMemberAlreadyPresentIsOverwrittenOnlyWhenConfirmed() throws Exception {
+		zos = new ZosProject(dir, "");
+		zos.host.text("external/USER.COBOL/PROG1", "OLD\n", CarmaHost.HOST);
+		CARMAResource prog1 = zos.host.member("PROG1");
+		String question = RemoteProjectResources.remoteProj_wizTitle;
+
+		Shell wizard = openWizard("USER.COBOL", prog1);
+		pressOpening(wizard, "Finish");
+		answer(question, wizard, "No");
+		assertFalse(Ui.call(wizard::isDisposed));
+		assertEquals("OLD\n", new String(Files.readAllBytes(new File(dir, "external/USER.COBOL/PROG1").toPath()), CarmaHost.HOST));
+
+		Ui.Jobs jobs = new Ui.Jobs(RemoteExtractMemberJob.class);
+		pressOpening(wizard, "Finish");
+		answer(question, wizard, "Yes");
+		Ui.awaitClosed(wizard);
+		org.eclipse.core.runtime.IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
+		assertEquals(zos.host.read("DEV/SRC/PROG1"), new String(Files.readAllBytes(new File(dir, "external/USER.COBOL/PROG1").toPath()), CarmaHost.HOST));
 	}
 }

@@ -1,6 +1,21 @@
 package com.ibm.carma.tests.ftt;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IActionDelegate;
+
+import com.ibm.carma.model.CARMAMember;
+import com.ibm.carma.ui.ftt.job.RemoteExtractMemberJob;
+import com.ibm.ftt.projects.core.logical.ILogicalResource;
+import com.ibm.ftt.resources.zos.zosphysical.ZOSPartitionedDataSet;
 
 import com.ibm.carma.tests.client.CarmaHost;
 import com.ibm.carma.tests.ui.Ui;
@@ -27,13 +42,61 @@ public class ZosProject {
 	public final LZOSSubProject subProject;
 
 	public ZosProject(File dir, String ramProperties) throws Exception {
+		this(dir, ramProperties, true);
+	}
+
+	public ZosProject(File dir, String ramProperties, boolean connected) throws Exception {
 		host = new CarmaHost(dir, ramProperties);
 		System.setProperty(ZOSSystemImageImpl.DATA_SET_FOLDER_SETTING + host.alias, new File(dir, "external").getPath());
 		system = PBResourceMvsUtils.createSystem(host.alias);
-		system.connect();
+		if (connected) {
+			system.connect();
+		}
 		project = LZOSProject.create("P" + host.alias);
 		subProject = project.createSubProject("S", system);
 		Ui.run(() -> CarmaRegistry.getRegistry().addCarma(host.carma));
+	}
+
+	/**
+	 * Extracts members into the data set USER.COBOL (made if missing) and the subproject, as the Extract to z/OS
+	 * Project wizard does.
+	 *
+	 * @return the logical members, in order
+	 */
+	public ILogicalResource[] extract(CARMAMember... members) throws Exception {
+		ZOSPartitionedDataSet pds = system.createPartitionedDataSet("USER.COBOL");
+		Ui.Jobs jobs = new Ui.Jobs(RemoteExtractMemberJob.class);
+		new RemoteExtractMemberJob("", members, subProject, pds, null, false).schedule();
+		IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
+		ILogicalResource[] logical = new ILogicalResource[members.length];
+		for (int i = 0; i < members.length; i++) {
+			logical[i] = (ILogicalResource) subProject.findMember(members[i].getName());
+		}
+		return logical;
+	}
+
+	/** @return the text of a member of the system, as the host holds it (codepage 037) */
+	public String external(String dataSet, String member) throws Exception {
+		return new String(Files.readAllBytes(new File(host.folder, "external/" + dataSet + '/' + member).toPath()), CarmaHost.HOST);
+	}
+
+	/**
+	 * Runs an action on the selected object as its menu would (the action's text checked), then waits for the jobs
+	 * of a class it schedules.
+	 */
+	public static void runAction(IActionDelegate delegate, Object selected, String text, Class<?> jobType) throws Exception {
+		IAction action = new Action() {
+		};
+		Ui.Jobs jobs = new Ui.Jobs(jobType);
+		Ui.run(() -> {
+			delegate.selectionChanged(action, new StructuredSelection(selected));
+			assertTrue(action.isEnabled());
+			assertEquals(text, action.getText().replace("&", ""));
+			delegate.run(action);
+		});
+		IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
 	}
 
 	public void dispose() throws Exception {
