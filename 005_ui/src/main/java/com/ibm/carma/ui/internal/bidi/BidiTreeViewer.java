@@ -1,6 +1,7 @@
 package com.ibm.carma.ui.internal.bidi;
 
 import org.eclipse.jface.viewers.CellEditor;
+import org.eclipse.jface.viewers.ColumnViewerEditor;
 import org.eclipse.jface.viewers.ICellModifier;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -123,6 +124,12 @@ public class BidiTreeViewer extends TreeViewer {
         return this.treeViewerImpl.getColumnProperties();
     }
     
+    // the cells are edited by the tree editor impl only, not by the viewer's own editor
+    @Override
+    protected ColumnViewerEditor createViewerEditor() {
+        return null;
+    }
+
     // setting the listeners etc
     @Override
     protected void hookControl(Control control){

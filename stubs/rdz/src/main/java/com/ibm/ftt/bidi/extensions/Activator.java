@@ -1,7 +1,6 @@
 /*
  * Stand-in for com.ibm.ftt.bidi.extensions.Activator of IBM Developer for z/OS, the plug-in class of
- * the bidi support. It hands out the bidi handler; none is installed by this stand-in yet, which the
- * callers treat as "no bidi support" (as RDz does without its bidi feature).
+ * the bidi support. It hands out the bidi handler (BidiHandler, which does its work with ICU4J).
  */
 package com.ibm.ftt.bidi.extensions;
 
@@ -12,7 +11,7 @@ public class Activator {
 
 	private static final Activator plugin = new Activator();
 
-	private static IBIDIHandler bidiHandler;
+	private static final IBIDIHandler bidiHandler = new BidiHandler();
 
 	private static IBIDIOptionsSpec bidiOptionsSpec;
 
@@ -24,7 +23,7 @@ public class Activator {
 	}
 
 	/**
-	 * @return the bidi handler, or <code>null</code> when no bidi support is installed
+	 * @return the bidi handler
 	 */
 	public static IBIDIHandler getBIDIHandler() {
 		return bidiHandler;
