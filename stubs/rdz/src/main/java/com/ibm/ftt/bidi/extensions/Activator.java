@@ -13,7 +13,11 @@ public class Activator {
 
 	private static final IBIDIHandler bidiHandler = new BidiHandler();
 
-	private static IBIDIOptionsSpec bidiOptionsSpec;
+	private static final IBIDIOptionsSpec bidiOptionsSpec = options -> {
+		IBidiConversionSpec spec = bidiHandler.createConversionSpec();
+		bidiHandler.writeBidiSpec(options, spec);
+		return spec;
+	};
 
 	/**
 	 * @return the shared instance
@@ -30,7 +34,7 @@ public class Activator {
 	}
 
 	/**
-	 * @return the maker of per-file bidi conversion options, or <code>null</code> when no bidi support is installed
+	 * @return the maker of per-file bidi conversion options (a copy of the options, as a conversion specification)
 	 */
 	public IBIDIOptionsSpec getBIDIOptionsSpec() {
 		return bidiOptionsSpec;
