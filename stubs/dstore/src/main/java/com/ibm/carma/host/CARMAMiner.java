@@ -7,6 +7,7 @@
  *                                           unsupported (commands the RAM refuses, comma separated),
  *                                           field.<id> = name|description|TYPE|length|default|memberInfoKey,
  *                                           compare (FILE and key:TYPE[:date format] items, comma separated)
+ *                                           actions (the Endevor actions 101,102,103,118 the RAM offers)
  *   rams/<ramId>/instances/<ri>/            a repository instance; its sub-folders are containers, its files members
  *   <folder>/.carma/<name>.properties       member info of the resource <name> of <folder> (LRECL, RECFM and LOCK
  *                                           are member info the host reads and writes itself)
@@ -44,6 +45,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -65,6 +67,21 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 
 	/** Id of the built-in custom action: counts the lines that contain a text */
 	public static final String SEARCH_ACTION_ID = "100"; //$NON-NLS-1$
+
+	/**
+	 * Ids of the actions of an Endevor RAM, offered by a RAM whose ram.properties lists them in "actions": extract
+	 * the dependencies, the SYSLIB libraries, list the dependencies, print (the output listing)
+	 */
+	public static final String EXTRACT_DEPENDENCIES_ACTION_ID = "101"; //$NON-NLS-1$
+
+	public static final String SYSLIB_ACTION_ID = "102"; //$NON-NLS-1$
+
+	public static final String LIST_DEPENDENCIES_ACTION_ID = "103"; //$NON-NLS-1$
+
+	public static final String PRINT_ACTION_ID = "118"; //$NON-NLS-1$
+
+	/** A COBOL COPY statement and the member it copies */
+	private static final Pattern COPY_STATEMENT = Pattern.compile("\\bCOPY\\s+([A-Z#@$][A-Z0-9#@$]{0,7})\\b", Pattern.CASE_INSENSITIVE); //$NON-NLS-1$
 
 	/** Return codes of the errors */
 	public static final int RC_NOT_INITIALIZED = 4;
@@ -247,7 +264,7 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 		if (C_TERMINATE_RAM.equals(command)) {
 			initializedRams.remove(ramId);
 		} else if (C_PERFORM_ACTION.equals(command)) {
-			performAction(subject, ramId, args, status);
+			performAction(subject, ramId, ramProperties, args, status);
 		} else if (C_CREATE_TEMP_ELEMENT.equals(command)) {
 			createTempElement(subject, ramId, args);
 		} else if (C_GET_REPOSITORY_INSTANCES.equals(command) || C_GET_REPOSITORY_INSTANCES_ALL_INFO.equals(command)) {
@@ -357,6 +374,33 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 			createItem(action.get(CUSTOM_RETURN_CONTAINER_POSITION), CUSTOM_RETURN_DESCIPTOR, "Members", "001", //$NON-NLS-1$ //$NON-NLS-2$
 					"Number of members that contain the text|INT|10"); //$NON-NLS-1$
 		}
+		if (!list(ramProperties.getProperty("unsupported")).contains(C_PERFORM_ACTION)) { //$NON-NLS-1$
+			List<String> offered = list(ramProperties.getProperty("actions")); //$NON-NLS-1$
+			String yesNo = "|STRING|1|%s|N|false"; //$NON-NLS-1$
+			if (offered.contains(EXTRACT_DEPENDENCIES_ACTION_ID)) {
+				DataElement action = memberAction(actions, "Extract Dependencies", EXTRACT_DEPENDENCIES_ACTION_ID, //$NON-NLS-1$
+						"Copies the members the member copies to the data set <instance>.COPYLIB", //$NON-NLS-1$
+						"The copies, comma separated"); //$NON-NLS-1$
+				createItem(action.get(CUSTOM_PARAMETER_CONTAINER_POSITION), CUSTOM_PARAMETER_DESCRIPTOR, "Indirect", "000", //$NON-NLS-1$ //$NON-NLS-2$
+						"Also the members those members copy (Y/N)" + String.format(yesNo, "Indirect")); //$NON-NLS-1$ //$NON-NLS-2$
+				createItem(action.get(CUSTOM_PARAMETER_CONTAINER_POSITION), CUSTOM_PARAMETER_DESCRIPTOR, "Replace", "001", //$NON-NLS-1$ //$NON-NLS-2$
+						"Replace the copies already there (Y/N)" + String.format(yesNo, "Replace")); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			if (offered.contains(SYSLIB_ACTION_ID)) {
+				memberAction(actions, "SYSLIB", SYSLIB_ACTION_ID, "The libraries the member's copies are extracted to", //$NON-NLS-1$ //$NON-NLS-2$
+						"The libraries, comma separated"); //$NON-NLS-1$
+			}
+			if (offered.contains(LIST_DEPENDENCIES_ACTION_ID)) {
+				DataElement action = memberAction(actions, "List Dependencies", LIST_DEPENDENCIES_ACTION_ID, //$NON-NLS-1$
+						"Lists the members the member copies", "The member ids, comma separated"); //$NON-NLS-1$ //$NON-NLS-2$
+				createItem(action.get(CUSTOM_PARAMETER_CONTAINER_POSITION), CUSTOM_PARAMETER_DESCRIPTOR, "Indirect", "000", //$NON-NLS-1$ //$NON-NLS-2$
+						"Also the members those members copy (Y/N)" + String.format(yesNo, "Indirect")); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			if (offered.contains(PRINT_ACTION_ID)) {
+				memberAction(actions, "Print", PRINT_ACTION_ID, //$NON-NLS-1$
+						"Prints the member into the sequential data set <instance>.LISTING.<member>", "The data set"); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+		}
 		DataElement fields = clear(ram.get(FIELD_CONTAINER_POSITION));
 		for (String key : new TreeMap<Object, Object>(ramProperties).keySet().toArray(new String[0])) {
 			if (key.startsWith("field.")) { //$NON-NLS-1$
@@ -370,14 +414,25 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 		}
 	}
 
+	private DataElement memberAction(DataElement actions, String name, String id, String description, String returned) {
+		DataElement action = createResource(actions, CUSTOM_ACTION_DESCRIPTOR, name, id, "false|" + SourceProcessor.escapeSeperator(description)); //$NON-NLS-1$
+		createItem(action.get(CUSTOM_RETURN_CONTAINER_POSITION), CUSTOM_RETURN_DESCIPTOR, name, "000", //$NON-NLS-1$
+				SourceProcessor.escapeSeperator(returned) + "|STRING|1024"); //$NON-NLS-1$
+		return action;
+	}
+
 	/**
 	 * The search action: counts the lines (in the CARMA codepage) that contain parameter 000 in the members of the
 	 * subject (a member, a version, a container or instance with everything below it, or every instance of a RAM).
 	 * Return values: 000 the number of lines, 001 the number of members with such a line.
 	 */
-	private void performAction(DataElement subject, String ramId, Map<String, List<DataElement>> args, DataElement status)
-			throws HostException, IOException {
+	private void performAction(DataElement subject, String ramId, Properties ramProperties, Map<String, List<DataElement>> args,
+			DataElement status) throws HostException, IOException {
 		String actionId = requiredArg(args, ACTION_ID_KEY);
+		if (list(ramProperties.getProperty("actions")).contains(actionId)) { //$NON-NLS-1$
+			performMemberAction(subject, ramId, actionId, args, status);
+			return;
+		}
 		if (!SEARCH_ACTION_ID.equals(actionId)) {
 			throw new HostException(RC_UNSUPPORTED, "The action " + actionId + " is not supported"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -411,6 +466,88 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 		}
 		returnValue(status, "000", String.valueOf(lines)); //$NON-NLS-1$
 		returnValue(status, "001", String.valueOf(found)); //$NON-NLS-1$
+	}
+
+	/**
+	 * The actions of an Endevor RAM on a member of instance I. The dependencies of a member are the members its COPY
+	 * statements name, found in its container or else anywhere in I (with Indirect = Y also theirs). 101 copies them
+	 * to I.COPYLIB(name) (an existing copy only with Replace = Y) and returns those locations; 102 returns I.COPYLIB;
+	 * 103 returns the dependencies' member ids; 118 writes the member with line numbers into the sequential data set
+	 * I.LISTING.member and returns its name.
+	 */
+	private void performMemberAction(DataElement subject, String ramId, String actionId, Map<String, List<DataElement>> args,
+			DataElement status) throws HostException, IOException {
+		File file = resourceFile(ramId, subject);
+		if (!subject.isOfType(CARMA_MEMBER_DESCRIPTOR) || !file.isFile()) {
+			throw new HostException(RC_INVALID, "The action " + actionId + " needs a member: " + subject.getValue()); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		String instanceName = subject.getValue().substring(0, subject.getValue().indexOf('/'));
+		String instance = instanceName.toUpperCase(Locale.ENGLISH);
+		Charset charset = charset(codepage);
+		String library = instance + ".COPYLIB"; //$NON-NLS-1$
+		if (SYSLIB_ACTION_ID.equals(actionId)) {
+			returnValue(status, "000", library); //$NON-NLS-1$
+		} else if (PRINT_ACTION_ID.equals(actionId)) {
+			String listing = instance + ".LISTING." + file.getName().toUpperCase(Locale.ENGLISH); //$NON-NLS-1$
+			StringBuilder text = new StringBuilder();
+			int number = 0;
+			for (String line : new String(Files.readAllBytes(file.toPath()), charset).split("\n")) { //$NON-NLS-1$
+				text.append(String.format("%06d %s\n", ++number, line)); //$NON-NLS-1$
+			}
+			File external = externalFile(listing);
+			external.getParentFile().mkdirs();
+			Files.write(external.toPath(), text.toString().getBytes(charset));
+			returnValue(status, "000", listing); //$NON-NLS-1$
+		} else {
+			File instances = file(RAMS + '/' + ramId + '/' + INSTANCES);
+			List<File> dependencies = new ArrayList<File>();
+			collectDependencies(file, new File(instances, instanceName), "Y".equalsIgnoreCase(arg(args, "000")), charset, dependencies); //$NON-NLS-1$ //$NON-NLS-2$
+			List<String> items = new ArrayList<String>();
+			for (File dependency : dependencies) {
+				if (LIST_DEPENDENCIES_ACTION_ID.equals(actionId)) {
+					items.add(instances.toPath().relativize(dependency.toPath()).toString().replace(File.separatorChar, '/'));
+				} else {
+					String location = library + '(' + dependency.getName().toUpperCase(Locale.ENGLISH) + ')';
+					File copy = externalFile(location);
+					if (!copy.exists() || "Y".equalsIgnoreCase(arg(args, "001"))) { //$NON-NLS-1$ //$NON-NLS-2$
+						copy.getParentFile().mkdirs();
+						Files.copy(dependency.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					}
+					items.add(location);
+				}
+			}
+			returnValue(status, "000", String.join(",", items)); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+	}
+
+	private void collectDependencies(File member, File instance, boolean indirect, Charset charset, List<File> found)
+			throws IOException {
+		Matcher m = COPY_STATEMENT.matcher(new String(Files.readAllBytes(member.toPath()), charset));
+		while (m.find()) {
+			File dependency = findMember(member.getParentFile(), m.group(1));
+			if (dependency == null) {
+				List<File> members = new ArrayList<File>();
+				collectMembers(instance, members);
+				for (File candidate : members) {
+					dependency = dependency == null && candidate.getName().equalsIgnoreCase(m.group(1)) ? candidate : dependency;
+				}
+			}
+			if (dependency != null && !found.contains(dependency) && !dependency.equals(member)) {
+				found.add(dependency);
+				if (indirect) {
+					collectDependencies(dependency, instance, true, charset, found);
+				}
+			}
+		}
+	}
+
+	private static File findMember(File folder, String name) {
+		for (File file : listFiles(folder, false)) {
+			if (file.getName().equalsIgnoreCase(name)) {
+				return file;
+			}
+		}
+		return null;
 	}
 
 	private void collectMembers(File file, List<File> members) {

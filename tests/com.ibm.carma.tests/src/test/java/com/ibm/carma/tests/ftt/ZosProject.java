@@ -76,13 +76,14 @@ public class ZosProject {
 		return logical;
 	}
 
-	/** @return the text of a member of the system, as the host holds it (codepage 037) */
+	/** @return the text of a member (or, member null, a sequential data set) of the system, in codepage 037 */
 	public String external(String dataSet, String member) throws Exception {
-		return new String(Files.readAllBytes(new File(host.folder, "external/" + dataSet + '/' + member).toPath()), CarmaHost.HOST);
+		File file = new File(host.folder, "external/" + dataSet + (member == null ? "" : "/" + member));
+		return new String(Files.readAllBytes(file.toPath()), CarmaHost.HOST);
 	}
 
 	/**
-	 * Runs an action on the selected object as its menu would (the action's text checked), then waits for the jobs
+	 * Runs an action on the selected object as its menu would (the action's text checked, unless null), then waits for the jobs
 	 * of a class it schedules.
 	 */
 	public static void runAction(IActionDelegate delegate, Object selected, String text, Class<?> jobType) throws Exception {
@@ -92,7 +93,9 @@ public class ZosProject {
 		Ui.run(() -> {
 			delegate.selectionChanged(action, new StructuredSelection(selected));
 			assertTrue(action.isEnabled());
-			assertEquals(text, action.getText().replace("&", ""));
+			if (text != null) {
+				assertEquals(text, action.getText().replace("&", ""));
+			}
 			delegate.run(action);
 		});
 		IStatus status = jobs.join();
