@@ -12,8 +12,11 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IActionDelegate;
 
+import com.ibm.carma.client.util.CARMADatastoreUtils;
+import com.ibm.carma.model.CARMA;
 import com.ibm.carma.model.CARMAMember;
 import com.ibm.carma.ui.ftt.job.RemoteExtractMemberJob;
+import com.ibm.ftt.projects.core.logical.ILogicalContainer;
 import com.ibm.ftt.projects.core.logical.ILogicalResource;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSPartitionedDataSet;
 
@@ -27,7 +30,7 @@ import com.ibm.ftt.resources.zos.zosphysical.ZOSSystemImage;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImageImpl;
 
 /**
- * A CARMA host folder (see CarmaHost) whose CARMA is registered, the z/OS system of its connection (connected;
+ * A CARMA host folder (see CarmaHost) whose CARMA is the registered one of its connection, the z/OS system of its connection (connected;
  * its data sets are the host's external locations, so what the host copies out the system sees) and a z/OS
  * project with a subproject S on that system.
  */
@@ -54,7 +57,14 @@ public class ZosProject {
 		}
 		project = LZOSProject.create("P" + host.alias);
 		subProject = project.createSubProject("S", system);
-		Ui.run(() -> CarmaRegistry.getRegistry().addCarma(host.carma));
+		Ui.run(() -> {
+			// the test's CARMA takes the place of the one the program made for the RSE connection
+			CarmaRegistry registry = CarmaRegistry.getRegistry();
+			for (CARMA made : CARMADatastoreUtils.findMatchingCarmas(registry.getCarmas(), host.alias)) {
+				registry.removeCarma(made);
+			}
+			registry.addCarma(host.carma);
+		});
 	}
 
 	/**
@@ -64,16 +74,26 @@ public class ZosProject {
 	 * @return the logical members, in order
 	 */
 	public ILogicalResource[] extract(CARMAMember... members) throws Exception {
-		ZOSPartitionedDataSet pds = system.createPartitionedDataSet("USER.COBOL");
-		Ui.Jobs jobs = new Ui.Jobs(RemoteExtractMemberJob.class);
-		new RemoteExtractMemberJob("", members, subProject, pds, null, false).schedule();
-		IStatus status = jobs.join();
-		assertTrue(status.isOK(), status.toString());
+		extract(false, members);
 		ILogicalResource[] logical = new ILogicalResource[members.length];
 		for (int i = 0; i < members.length; i++) {
 			logical[i] = (ILogicalResource) subProject.findMember(members[i].getName());
 		}
 		return logical;
+	}
+
+	/** Extracts as extract does, with the whole data set USER.COBOL added to the subproject; returns that. */
+	public ILogicalContainer extractWithDataSet(CARMAMember... members) throws Exception {
+		extract(true, members);
+		return (ILogicalContainer) subProject.findMember("USER.COBOL");
+	}
+
+	private void extract(boolean addPDS, CARMAMember... members) throws Exception {
+		ZOSPartitionedDataSet pds = system.createPartitionedDataSet("USER.COBOL");
+		Ui.Jobs jobs = new Ui.Jobs(RemoteExtractMemberJob.class);
+		new RemoteExtractMemberJob("", members, subProject, pds, null, addPDS).schedule();
+		IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
 	}
 
 	/** @return the text of a member (or, member null, a sequential data set) of the system, in codepage 037 */
