@@ -131,7 +131,7 @@ public class CopyResourcesJob extends AbstractCarmaJob {
 			} else if(item.isMember()) {
 				noted |= 0x02;
 				if(!isSupported(membersSupported) && !isDisplayed(membersSupported)) {							
-					boolean result = handleDisabledOperation("carma.container.create.member", getParentContainer(), messageShown);
+					boolean result = handleDisabledOperation("carma.container.create.member.contents", getParentContainer(), messageShown);
 					if(!result)
 						return false;
 					membersSupported = SupportLevel.DISPLAYED;
@@ -238,7 +238,7 @@ public class CopyResourcesJob extends AbstractCarmaJob {
 							TraceUtil.trace(this, "CARMA container not supported.", null);
 						}
 						boolean result = handleDisabledOperation("carma.container.create.container", parentContainer, messageShown);
-						if(result)
+						if(!result)
 							return Status.CANCEL_STATUS;
 						messageShown = true;
 						containersSupported = SupportLevel.DISPLAYED;
@@ -254,8 +254,8 @@ public class CopyResourcesJob extends AbstractCarmaJob {
 						if (Policy.DEBUG) {
 							TraceUtil.trace(this, "CARMA member not supported.", null);
 						}
-						boolean result = handleDisabledOperation("carma.container.create.member", parentContainer, messageShown);
-						if(result)
+						boolean result = handleDisabledOperation("carma.container.create.member.contents", parentContainer, messageShown);
+						if(!result)
 							return Status.CANCEL_STATUS;
 						messageShown = true;
 						membersSupported = SupportLevel.DISPLAYED;
@@ -266,15 +266,15 @@ public class CopyResourcesJob extends AbstractCarmaJob {
 					}
 					// Containers are not supported; tell the user about it.
 					boolean result = handleDisabledOperation("carma.container.create.container", parentContainer, messageShown);
-					if(result)
+					if(!result)
 						return Status.CANCEL_STATUS;
 				} else if(!isDisplayed(membersSupported) && source.isMember()) {
 					if (Policy.DEBUG) {
 						TraceUtil.trace(this, "CARMA member not supported.", null);
 					}
 					// Members are not supported; tell the user about it.
-					boolean result = handleDisabledOperation("carma.container.create.member", parentContainer, messageShown);
-					if(result)
+					boolean result = handleDisabledOperation("carma.container.create.member.contents", parentContainer, messageShown);
+					if(!result)
 						return Status.CANCEL_STATUS;
 				}
 			} catch(NotConnectedException nce) {

@@ -149,7 +149,7 @@ public class OpenFileModificationValidator implements IFileModificationValidator
 
       InputStream contents = null;
       try {
-        if (member.getRepositoryManager().isConnected()) {
+        if (!member.getRepositoryManager().isConnected()) {
           int ticksToUse = TICKS/4;
           ticksLeft -= ticksToUse;
           // ensure connectivity

@@ -107,7 +107,7 @@ public abstract class AbstractCarmaJob extends Job {
 		return a;
 	}
 	public void displayCustomReturns(CARMAContent resource, CARMAReturn returnValues) {
-		if (returnValues == null || returnValues.getReturnValues() == null)
+		if (returnValues == null || returnValues.getReturnValues() == null || returnValues.getReturnValues().isEmpty())
 			return;
 		Action a = getActionFromReturns(returnValues);
 		displayCustomReturns(a.getActionId(), Collections.singletonMap(resource, returnValues));

@@ -1148,7 +1148,8 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 	 * @return the name, if it names a file of a folder that is no member info folder and stays in that folder
 	 */
 	private static String checkName(String name) throws HostException {
-		if (name.isEmpty() || name.startsWith(".") || name.contains("/") || name.contains("\\")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (name.isEmpty() || name.equals(".") || name.equals("..") || name.equals(CARMA_FOLDER) || name.contains("/") //$NON-NLS-1$ //$NON-NLS-2$
+				|| name.contains("\\")) { //$NON-NLS-1$ //$NON-NLS-2$
 			throw new HostException(RC_INVALID, "Bad name: " + name); //$NON-NLS-1$
 		}
 		return name;
@@ -1189,10 +1190,10 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 
 	/**
 	 * @param folders true for the sub-folders, false for the files, null for both
-	 * @return the entries of a folder, sorted by name, without those starting with "."
+	 * @return the entries of a folder, sorted by name, without its member info folder
 	 */
 	private static File[] listFiles(File folder, Boolean folders) {
-		File[] files = folder.listFiles(f -> !f.getName().startsWith(".") && (folders == null || f.isDirectory() == folders)); //$NON-NLS-1$
+		File[] files = folder.listFiles(f -> !f.getName().equals(CARMA_FOLDER) && (folders == null || f.isDirectory() == folders));
 		if (files == null) {
 			return new File[0];
 		}

@@ -15,7 +15,6 @@ import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.team.core.RepositoryProvider;
@@ -51,15 +50,12 @@ public class CARMASubscriber extends ThreeWaySubscriber {
 			IResource local = ((CarmaResourceVariant) variant).getIResource();
 			List<IResourceVariant> members = new ArrayList<IResourceVariant>();
 			if (local instanceof IContainer && local.isAccessible()) {
-				try {
-					for (IResource child : ((IContainer) local).members()) {
-						IResourceVariant member = fetchVariant(child, 0, progress);
-						if (member != null) {
-							members.add(member);
-						}
+				// the local members and the deleted ones that have a base
+				for (IResource child : getSubscriber().members(local)) {
+					IResourceVariant member = fetchVariant(child, 0, progress);
+					if (member != null) {
+						members.add(member);
 					}
-				} catch (CoreException e) {
-					throw TeamException.asTeamException(e);
 				}
 			}
 			return members.toArray(new IResourceVariant[members.size()]);
