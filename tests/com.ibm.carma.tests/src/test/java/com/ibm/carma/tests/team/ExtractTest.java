@@ -40,6 +40,7 @@ public class ExtractTest extends Projects {
 		IProject project = extract(host.src(), "Extracted");
 
 		assertNotNull(RepositoryProvider.getProvider(project, "com.ibm.carma"));
+		assertTrue(project.getDescription().hasNature("com.ibm.ftt.ui.views.project.navigator.local"));
 		assertEquals(host.src(), ResourceUtils.getCarmaResource(project));
 		IFile prog1 = project.getFile("PROG1");
 		assertEquals("HELLO WORLD\nSECOND LINE\n", contents(prog1));
