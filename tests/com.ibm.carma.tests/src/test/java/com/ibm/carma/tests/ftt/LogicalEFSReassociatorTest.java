@@ -2,6 +2,7 @@ package com.ibm.carma.tests.ftt;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import org.eclipse.core.resources.IResource;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.carma.model.CARMAResource;
@@ -10,6 +11,7 @@ import com.ibm.carma.ui.adapter.ResourceUtils;
 import com.ibm.ftt.projects.core.emf.logicalfactory.LogicalResourceFactory;
 import com.ibm.ftt.projects.core.logical.ILogicalContainer;
 import com.ibm.ftt.projects.core.logical.ILogicalResource;
+import com.ibm.ftt.projects.zos.zoslogical.impl.LZOSResource;
 
 /**
  * The CARMA nature of a shared subproject keeps the members' CARMA links when the z/OS projects remove a data set
@@ -26,7 +28,10 @@ public class LogicalEFSReassociatorTest extends ZosTest {
 		ILogicalContainer pds = zos.extractWithDataSet((com.ibm.carma.model.CARMAMember) prog1, (com.ibm.carma.model.CARMAMember) prog2);
 		assertSame(prog1, ResourceUtils.getCarmaResource(member(pds, "PROG1")));
 
+		IResource file = ((LZOSResource) member(pds, "PROG1")).getEFSResource();
 		zos.subProject.removeMember((ILogicalResource) pds);
+		// the links are kept aside while the data set is out of the subproject
+		assertNull(ResourceUtils.getCarmaResource(file));
 		ILogicalContainer again = (ILogicalContainer) LogicalResourceFactory.eINSTANCE.getLogicalResource(zos.subProject,
 				((ILogicalResource) pds).getPhysicalResource());
 		for (int i = 0; i < 200 && ResourceUtils.getCarmaResource(member(again, "PROG2")) == null; i++) {
