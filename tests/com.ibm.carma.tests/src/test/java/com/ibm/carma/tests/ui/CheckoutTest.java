@@ -1,0 +1,88 @@
+package com.ibm.carma.tests.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IActionDelegate;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.ibm.carma.model.CARMAMember;
+import com.ibm.carma.tests.client.CarmaHost;
+import com.ibm.carma.ui.CarmaUIPlugin;
+import com.ibm.carma.ui.action.CheckoutDelegate;
+import com.ibm.carma.ui.job.CustomActionJob;
+
+/**
+ * Check Out locks the selected members for the user on the host; the host refuses a member that is locked
+ * already, and a RAM that does not support it gets the action marked unsupported.
+ */
+@Timeout(60)
+public class CheckoutTest {
+
+	@TempDir
+	File dir;
+
+	/** Runs the delegate on a member, answers the dialogs (title, button) and returns the job's result. */
+	static IStatus run(IActionDelegate delegate, CARMAMember member, String... dialogs) throws Exception {
+		Action action = new Action() { };
+		delegate.selectionChanged(action, new StructuredSelection(member));
+		assertTrue(action.isEnabled());
+		Ui.Jobs jobs = new Ui.Jobs(CustomActionJob.class);
+		Ui.run(() -> delegate.run(action));
+		for (int i = 0; i < dialogs.length; i += 2) {
+			Shell shell = Ui.awaitShell(dialogs[i]);
+			Ui.press(shell, dialogs[i + 1]);
+		}
+		return jobs.join();
+	}
+
+	/** @return the member info the host keeps for PROG1 */
+	static String info(CarmaHost host) throws Exception {
+		return Files.readString(host.file("DEV/SRC/.carma/PROG1.properties").toPath(), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	public void checksOutTheMember() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		assertTrue(run(new CheckoutDelegate(), host.member("PROG1"), CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
+		assertTrue(info(host).contains("LOCK=CHECKED_OUT"), info(host));
+	}
+
+	@Test
+	public void aMemberLockedAlreadyIsRefused() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		host.text("rams/RAM1/instances/DEV/SRC/.carma/PROG1.properties", "LOCK=LOCKED\n", StandardCharsets.UTF_8);
+		IStatus status = run(new CheckoutDelegate(), host.member("PROG1"));
+		assertEquals(IStatus.ERROR, status.getSeverity());
+		assertTrue(status.getMessage().contains("LOCKED"), status.getMessage());
+		assertTrue(info(host).contains("LOCK=LOCKED"));
+	}
+
+	@Test
+	public void aRepositoryManagerWithoutCheckOutGetsTheActionDisabled() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "unsupported=C_CHECKOUT");
+		CARMAMember member = host.member("PROG1");
+		assertTrue(run(new CheckoutDelegate(), member, CarmaUIPlugin.getResourceString("error.unsupportedoperation.title"), "OK").isOK());
+		assertFalse(info(host).contains("LOCK"));
+
+		IPreferenceStore store = CarmaUIPlugin.getDefault().getPreferenceStore();
+		store.setValue("pref.action.unsupported", false);
+		try {
+			Action action = new Action() { };
+			new CheckoutDelegate().selectionChanged(action, new StructuredSelection(member));
+			assertFalse(action.isEnabled());
+		} finally {
+			store.setToDefault("pref.action.unsupported");
+		}
+	}
+}
