@@ -156,7 +156,12 @@ public class Ui {
 			if (button == null) {
 				fail("no button " + label + " in " + shell.getText());
 			}
+			Composite parent = shell.getParent();
 			button.notifyListeners(SWT.Selection, null);
+			// without a window manager the parent of a closed dialog does not get the focus back by itself
+			if (shell.isDisposed() && parent instanceof Shell && !parent.isDisposed()) {
+				((Shell) parent).forceActive();
+			}
 		});
 	}
 
