@@ -116,6 +116,26 @@ public class RemoteExtractTest extends ZosTest {
 	}
 
 	@Test
+	public void extractsTheMembersOfAContainer() throws Exception {
+		zos = new ZosProject(dir, "");
+		zos.system.createPartitionedDataSet("USER.COBOL");
+		CarmaHost host = zos.host;
+
+		Ui.Jobs jobs = new Ui.Jobs(RemoteExtractMemberJob.class);
+		Shell wizard = openWizard("USER.COBOL", host.src());
+		Ui.press(wizard, "Finish");
+		Ui.awaitClosed(wizard);
+		org.eclipse.core.runtime.IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
+
+		for (String name : new String[] { "PROG1", "PROG2" }) {
+			assertEquals(host.read("DEV/SRC/" + name), zos.external("USER.COBOL", name));
+			ILogicalResource logical = (ILogicalResource) zos.subProject.findMember(name);
+			assertSame(host.member(name), ResourceUtils.getCarmaResource(logical));
+		}
+	}
+
+	@Test
 	public void aTargetThatIsNotValidOrNotFoundIsRefused() throws Exception {
 		zos = new ZosProject(dir, "");
 		Shell wizard = openWizard("1USER.COBOL", zos.host.member("PROG1"));
