@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.ibm.ftt.resources.zos.PBResourceMvsUtils of IBM Developer for z/OS: finds the z/OS
- * systems by name. In RDz they are the MVS sides of the RSE connections; here they are defined by
- * createSystem (there is no RSE behind this stand-in).
+ * systems by name. As in RDz, the system of a name is the MVS side of the RSE connection of that name (made
+ * when first asked for); createSystem also defines systems without a connection.
  */
 package com.ibm.ftt.resources.zos;
 
@@ -10,6 +10,9 @@ import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSSystemImageImpl;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.eclipse.rse.core.RSECorePlugin;
+import org.eclipse.rse.core.model.IHost;
 
 /**
  * The z/OS systems.
@@ -23,7 +26,24 @@ public class PBResourceMvsUtils {
 	 * @return the system, or <code>null</code> if there is none of that name
 	 */
 	public static synchronized ZOSSystemImage findSystem(String name) {
-		return systems.get(name);
+		ZOSSystemImage system = systems.get(name);
+		if (system == null && findHost(name) != null) {
+			system = createSystem(name);
+		}
+		return system;
+	}
+
+	/**
+	 * @param name a connection name
+	 * @return the RSE connection of that name, or <code>null</code>
+	 */
+	public static IHost findHost(String name) {
+		for (IHost host : RSECorePlugin.getTheSystemRegistry().getHosts()) {
+			if (host.getAliasName().equals(name)) {
+				return host;
+			}
+		}
+		return null;
 	}
 
 	/**

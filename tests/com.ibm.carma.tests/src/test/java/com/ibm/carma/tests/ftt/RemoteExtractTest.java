@@ -160,15 +160,29 @@ public class RemoteExtractTest extends ZosTest {
 	}
 
 	@Test
-	public void aSystemNotConnectedIsOfferedForConnectionFirst() throws Exception {
+	public void aSystemNotConnectedIsConnectedFirstIfTheUserAgrees() throws Exception {
 		zos = new ZosProject(dir, "", false);
 		zos.system.createPartitionedDataSet("USER.COBOL");
-		Shell wizard = openWizard("USER.COBOL", zos.host.member("PROG1"));
+		CARMAResource prog1 = zos.host.member("PROG1");
+		// the system is the MVS side of the CARMA's RSE connection
+		assertTrue(zos.system.isConnected());
+		zos.host.carma.disconnect(CarmaHost.PM);
+		assertFalse(zos.system.isConnected());
+
+		Shell wizard = openWizard("USER.COBOL", prog1);
 		pressOpening(wizard, "Finish");
 		answer(RemoteProjectResources.mvsSystem_connTitle, wizard, "Cancel");
 		assertFalse(Ui.call(wizard::isDisposed));
-		cancel(wizard);
 		assertFalse(new File(dir, "external/USER.COBOL/PROG1").exists());
+
+		Ui.Jobs jobs = new Ui.Jobs(RemoteExtractMemberJob.class);
+		pressOpening(wizard, "Finish");
+		answer(RemoteProjectResources.mvsSystem_connTitle, wizard, "OK");
+		Ui.awaitClosed(wizard);
+		org.eclipse.core.runtime.IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
+		assertTrue(zos.system.isConnected());
+		assertEquals(zos.host.read("DEV/SRC/PROG1"), zos.external("USER.COBOL", "PROG1"));
 	}
 
 	@Test

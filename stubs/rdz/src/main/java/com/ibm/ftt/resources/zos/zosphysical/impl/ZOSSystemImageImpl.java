@@ -1,12 +1,14 @@
 /*
  * Stand-in for the z/OS system class of IBM Developer for z/OS (com.ibm.ftt.resources.zos.zosphysical.impl):
- * the data sets of one system and its connection, a flag (no host is reached). The data sets are kept in a
+ * the data sets of one system and its connection: connected when connect() was called or, as in RDz, when
+ * the RSE connection of its name is connected (a subsystem of it; no host is reached for the data sets). The data sets are kept in a
  * folder: a sub-folder DSN is a partitioned data set with a file per member, a file DSN a sequential data
  * set. The setting (system property) com.ibm.ftt.resources.zos.dataSets.<system name> names the folder;
  * without it a new temporary folder is used.
  */
 package com.ibm.ftt.resources.zos.zosphysical.impl;
 
+import com.ibm.ftt.resources.zos.PBResourceMvsUtils;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSDataSet;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSPartitionedDataSet;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSSystemImage;
@@ -21,6 +23,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+
+import org.eclipse.rse.core.model.IHost;
+import org.eclipse.rse.core.subsystems.ISubSystem;
 
 /**
  * A z/OS system.
@@ -57,6 +62,14 @@ public class ZOSSystemImageImpl implements ZOSSystemImage {
 	}
 
 	public boolean isConnected() {
+		IHost host = connected ? null : PBResourceMvsUtils.findHost(name);
+		if (host != null) {
+			for (ISubSystem subSystem : host.getSubSystems()) {
+				if (subSystem.isConnected()) {
+					return true;
+				}
+			}
+		}
 		return connected;
 	}
 
