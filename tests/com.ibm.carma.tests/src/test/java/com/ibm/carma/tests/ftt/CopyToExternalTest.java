@@ -7,6 +7,7 @@ import java.io.File;
 import org.eclipse.core.resources.IFile;
 import org.junit.jupiter.api.Test;
 
+import com.ibm.carma.model.CARMAMember;
 import com.ibm.carma.tests.client.CarmaHost;
 import com.ibm.carma.ui.ftt.action.CopyToExternalDelegate;
 import com.ibm.carma.ui.ftt.job.CopyToExternalJob;
@@ -41,6 +42,19 @@ public class CopyToExternalTest extends ZosTest {
 		replace(logical);
 		assertEquals("CHANGED ON THE HOST\n", zos.external("USER.COBOL", "PROG1"));
 		assertEquals("CHANGED ON THE HOST\n", contents(logical));
+	}
+
+	@Test
+	public void onADataSetTheHostCopiesEachOfItsMembers() throws Exception {
+		zos = new ZosProject(dir, "");
+		CarmaHost host = zos.host;
+		ILogicalResource pds = (ILogicalResource) zos.extractWithDataSet((CARMAMember) host.member("PROG1"), (CARMAMember) host.member("PROG2"));
+		host.write("DEV/SRC/PROG1", "FIRST CHANGED\n");
+		host.write("DEV/SRC/PROG2", "SECOND CHANGED\n");
+
+		replace(pds);
+		assertEquals("FIRST CHANGED\n", zos.external("USER.COBOL", "PROG1"));
+		assertEquals("SECOND CHANGED\n", zos.external("USER.COBOL", "PROG2"));
 	}
 
 	@Test
