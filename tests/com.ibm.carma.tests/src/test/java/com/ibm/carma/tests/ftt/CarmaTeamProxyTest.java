@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.IPath;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.carma.tests.client.CarmaHost;
+import com.ibm.carma.ui.adapter.ResourceUtils;
 import com.ibm.ftt.common.team.integration.DDStatement;
 import com.ibm.ftt.common.team.integration.IModelProxy;
 import com.ibm.ftt.common.team.integration.IResourcePropertiesConstants;
@@ -18,7 +19,8 @@ import com.ibm.ftt.projects.core.logical.ILogicalResource;
 
 /**
  * The z/OS build asks the CARMA team proxy of an Endevor member extracted to a z/OS project for its
- * dependencies and its SYSLIB; the proxy answers through the host's custom actions 101, 102 and 103.
+ * dependencies and its SYSLIB; the proxy answers through the host's custom actions 101, 102 and 103. The member
+ * is shared while it is mapped.
  */
 public class CarmaTeamProxyTest extends ZosTest {
 
@@ -51,5 +53,9 @@ public class CarmaTeamProxyTest extends ZosTest {
 		assertEquals("SYSLIB", syslib[0].getDDName());
 		assertEquals("DEV.COPYLIB", syslib[0].getDatasets()[0].getDSN());
 		assertFalse(new File(dir, "external/DEV.COPYLIB/BOOK2").exists());
+
+		// a member no longer mapped to CARMA is no longer shared
+		ResourceUtils.removeMapping(CarmaHost.PM, logical);
+		assertNull(model.getResourceInfo(logical).getSharedResource());
 	}
 }
