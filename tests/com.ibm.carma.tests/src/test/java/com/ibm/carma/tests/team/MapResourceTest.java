@@ -9,6 +9,8 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
@@ -50,6 +52,41 @@ public class MapResourceTest extends Projects {
 
 		assertEquals(prog3, ResourceUtils.getCarmaResource(file));
 		assertEquals(prog3.getMemberId(), ResourceUtils.getCarmaResourceReference(file).getRemoteResourceID());
+	}
+
+	/** Presses Finish, which may open a dialog (run it with Ui.start). */
+	static void finish(Shell wizard) {
+		Ui.find(wizard, Button.class, "Finish").notifyListeners(SWT.Selection, null);
+	}
+
+	@Test
+	public void mappingToAMemberOfAnotherInstanceAsksBeforeMovingTheProject() throws Exception {
+		CarmaHost host = host();
+		host.write("TEST/OTHER/MEM", "OTHER\n");
+		IProject project = extract(host.src(), "Mapped");
+		CARMAMember other = (CARMAMember) CarmaHost.find(AddToProjectTest.container(host, "TEST", "OTHER")
+				.resolveFilter("*"), "MEM");
+		IFile file = project.getFile("LOCAL");
+		file.create(new ByteArrayInputStream("OTHER\n".getBytes()), true, CarmaHost.PM);
+
+		IAction action = new Action() {
+		};
+		MapResourceDelegate delegate = select(action, file);
+		Ui.start(() -> delegate.run(action));
+		Shell wizard = Ui.awaitShell(CarmaUIPlugin.getResourceString("mappingWiz_title"));
+		Ui.run(() -> Ui.find(wizard, CarmaResourceSelectionGroup.class, null).setSelectedResource(other, true));
+		String question = CarmaUIPlugin.getResourceString("prefAssoc_move_confirm.title");
+		Ui.start(() -> finish(wizard));
+		answer(question, "No");
+		assertNull(ResourceUtils.getCarmaResource(file));
+		assertEquals(host.src(), ResourceUtils.getCarmaResource(project));
+
+		Ui.start(() -> finish(wizard));
+		answer(question, "Yes");
+		Ui.awaitClosed(wizard);
+		assertEquals(other, ResourceUtils.getCarmaResource(file));
+		assertNull(ResourceUtils.getCarmaResourceReference(project).getRepositoryInstanceID());
+		assertEquals(host.ram(), ResourceUtils.getCarmaRepositoryManager(project));
 	}
 
 	@Test

@@ -78,26 +78,33 @@ public class ShareProjectTest extends Projects {
 		assertFalse(host.file("DEV/NEWMEM").exists());
 	}
 
+	/** Shares a project as transfer into a container; the job's dialogs are answered (title, button). */
+	static void transfer(IProject project, ResourceContainer container, String... dialogs) throws Exception {
+		Ui.Jobs jobs = new Ui.Jobs(CopyResourcesJob.class);
+		Shell wizard = share(project, container.getRepository());
+		Ui.run(() -> {
+			Button transfer = Ui.find(wizard, Button.class, CarmaUIPlugin.getResourceString("contentLoc_transLabel"));
+			transfer.setSelection(true);
+			Ui.find(wizard, Button.class, CarmaUIPlugin.getResourceString("contentLoc_assocLabel")
+					+ container.getRepository().getName()).setSelection(false);
+			transfer.notifyListeners(SWT.Selection, null);
+			Ui.find(wizard, CARMAContainerSelectionGroup.class, null).setSelectedResource(container, true);
+		});
+		Ui.press(wizard, "Finish");
+		Ui.awaitClosed(wizard);
+		for (int i = 0; i < dialogs.length; i += 2) {
+			answer(dialogs[i], dialogs[i + 1]);
+		}
+		IStatus status = jobs.join();
+		assertTrue(status.isOK(), status.toString());
+	}
+
 	@Test
 	public void transfersAProjectIntoAContainer() throws Exception {
 		CarmaHost host = host();
 		ResourceContainer src = host.src();
 		IProject project = project("Local");
-
-		Ui.Jobs jobs = new Ui.Jobs(CopyResourcesJob.class);
-		Shell wizard = share(project, src.getRepository());
-		Ui.run(() -> {
-			Button transfer = Ui.find(wizard, Button.class, CarmaUIPlugin.getResourceString("contentLoc_transLabel"));
-			transfer.setSelection(true);
-			Ui.find(wizard, Button.class, CarmaUIPlugin.getResourceString("contentLoc_assocLabel")
-					+ src.getRepository().getName()).setSelection(false);
-			transfer.notifyListeners(SWT.Selection, null);
-			Ui.find(wizard, CARMAContainerSelectionGroup.class, null).setSelectedResource(src, true);
-		});
-		Ui.press(wizard, "Finish");
-		Ui.awaitClosed(wizard);
-		IStatus status = jobs.join();
-		assertTrue(status.isOK(), status.toString());
+		transfer(project, src);
 
 		assertEquals("NEW MEMBER\n", host.read("DEV/SRC/NEWMEM"));
 		assertEquals("INNER\n", host.read("DEV/SRC/SUB/INNER"));
@@ -106,5 +113,16 @@ public class ShareProjectTest extends Projects {
 		assertEquals("SUB", ResourceUtils.getCarmaResource(project.getFolder("SUB")).getName());
 		assertFalse(locallyModified(file));
 		assertNotNull(RepositoryProvider.getProvider(project, "com.ibm.carma"));
+	}
+
+	@Test
+	public void aTransferGoesOnWithoutTheMembersTheHostRefusesWhenTheUserSaysSo() throws Exception {
+		CarmaHost host = host("unsupported=C_CREATE_MEMBER");
+		ResourceContainer src = host.src();
+		transfer(project("Local"), src, CarmaUIPlugin.getResourceString("copyResources_disabledTitle"), "Yes");
+
+		assertTrue(host.file("DEV/SRC/SUB").isDirectory());
+		assertFalse(host.file("DEV/SRC/NEWMEM").exists());
+		assertFalse(host.file("DEV/SRC/SUB/INNER").exists());
 	}
 }
