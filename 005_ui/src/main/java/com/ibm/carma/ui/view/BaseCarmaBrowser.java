@@ -118,7 +118,10 @@ public abstract class BaseCarmaBrowser extends ViewPart {
 			restoreState(memento);
 			memento = null;
 		}
-		updateActionBars((IStructuredSelection) viewer.getSelection());
+		// a view that opens without input (the history view) gets its actions with its input
+		if (viewer.getInput() != null) {
+			updateActionBars((IStructuredSelection) viewer.getSelection());
+		}
 	}
 
 	private void createContextMenu() {

@@ -32,13 +32,28 @@ public class BrowseTest {
 
 	CarmaHost host;
 
-	Shell shell;
+	CARMATreeViewer viewer;
 
 	@AfterEach
 	void close() throws Exception {
+		close(host, viewer);
+	}
+
+	/** @return a CARMA tree in a new shell showing the connections the program knows, the host's added to them */
+	static CARMATreeViewer tree(CarmaHost host) throws Exception {
+		return Ui.call(() -> {
+			CarmaRegistry.getRegistry().addCarma(host.carma);
+			CARMATreeViewer tree = new CARMATreeViewer(new Shell());
+			tree.setInput(CarmaRegistry.getRegistry());
+			return tree;
+		});
+	}
+
+	/** Closes the tree and forgets the host's connection. */
+	static void close(CarmaHost host, CARMATreeViewer tree) throws Exception {
 		Ui.run(() -> {
 			CarmaRegistry.getRegistry().removeCarma(host.carma);
-			shell.dispose();
+			tree.getControl().getShell().dispose();
 		});
 	}
 
@@ -61,13 +76,7 @@ public class BrowseTest {
 	@Test
 	public void expandingListsRepositoryManagersInstancesContainersAndMembers() throws Exception {
 		host = new CarmaHost(dir, "");
-		CARMATreeViewer viewer = Ui.call(() -> {
-			CarmaRegistry.getRegistry().addCarma(host.carma);
-			shell = new Shell();
-			CARMATreeViewer tree = new CARMATreeViewer(shell);
-			tree.setInput(CarmaRegistry.getRegistry());
-			return tree;
-		});
+		viewer = tree(host);
 		ITreeContentProvider provider = (ITreeContentProvider) viewer.getContentProvider();
 		assertTrue(Arrays.asList(provider.getElements(CarmaRegistry.getRegistry())).contains(host.carma));
 
