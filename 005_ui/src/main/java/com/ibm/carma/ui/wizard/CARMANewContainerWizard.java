@@ -33,6 +33,10 @@ public class CARMANewContainerWizard extends BasicNewResourceWizard
 		super.init(workbench, currentSelection);
 		setWindowTitle(CarmaUIPlugin.getResourceString("new_cont_wizard_title")); //$NON-NLS-1$
 		setNeedsProgressMonitor(true);
+		// opened from File > New on a selected container
+		if (currentSelection != null && currentSelection.getFirstElement() instanceof ResourceContainer) {
+			setParentContainer((ResourceContainer) currentSelection.getFirstElement());
+		}
 	}
 
 	

@@ -170,7 +170,7 @@ public class CARMANewMemberWizardPage extends WizardPage implements Listener {
 		this.transferLabel = new Label(transferComposite, SWT.NONE);
 		this.transferLabel.setText(CarmaUIPlugin
 			.getResourceString("carmaProps_transferType"));
-		this.transferType = new TransferTypeCombo(transferComposite, this.initialParentContainer.isBinary());
+		this.transferType = new TransferTypeCombo(transferComposite, this.initialParentContainer != null && this.initialParentContainer.isBinary());
 
 		// Set the transfer/mode settings based on check box selection
 		handleTransferEnablement();

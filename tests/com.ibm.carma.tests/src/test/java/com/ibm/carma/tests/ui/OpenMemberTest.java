@@ -10,6 +10,10 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -24,6 +28,7 @@ import com.ibm.carma.tests.client.CarmaHost;
 import com.ibm.carma.ui.CarmaRegistry;
 import com.ibm.carma.ui.CarmaUIPlugin;
 import com.ibm.carma.ui.action.OpenAction;
+import com.ibm.carma.ui.action.OpenWithActionMenu;
 import com.ibm.carma.ui.job.OpenMemberJob;
 
 /** Open brings a member's contents into the edit project and opens them in an editor, read-only when the host says so. */
@@ -93,6 +98,29 @@ public class OpenMemberTest {
 		assertEquals("PROG1", file.getName());
 		assertEquals("HELLO WORLD\nSECOND LINE\n", contents(file));
 		assertFalse(file.isReadOnly());
+	}
+
+	@Test
+	public void openWithOpensTheMemberInTheChosenEditor() throws Exception {
+		host = new CarmaHost(dir, "");
+		OpenWithActionMenu openWith = new OpenWithActionMenu();
+		openWith.updateSelection(new StructuredSelection(host.member("PROG1")));
+		Ui.Jobs jobs = new Ui.Jobs(OpenMemberJob.class);
+		Ui.run(() -> {
+			Shell shell = new Shell();
+			Menu menu = new Menu(shell, SWT.POP_UP);
+			openWith.fill(menu, 0);
+			for (MenuItem item : menu.getItems()) {
+				if (item.getText().equals("Text Editor")) {
+					item.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			shell.dispose();
+		});
+		assertTrue(jobs.join().isOK());
+		IEditorPart editor = Ui.call(() -> page().getActiveEditor());
+		assertEquals("org.eclipse.ui.DefaultTextEditor", editor.getSite().getId());
+		assertEquals("HELLO WORLD\nSECOND LINE\n", contents(file(editor)));
 	}
 
 	@Test
