@@ -7,11 +7,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterEach;
@@ -24,11 +27,13 @@ import com.ibm.carma.model.RepositoryInstance;
 import com.ibm.carma.tests.client.CarmaHost;
 import com.ibm.carma.ui.CarmaRegistry;
 import com.ibm.carma.ui.view.CarmaViewUtils;
+import com.ibm.carma.ui.internal.CarmaUIMessages;
 import com.ibm.carma.ui.view.fields.FieldsTableBrowser;
+import com.ibm.carma.ui.view.fields.HeaderAction;
 
 /**
  * The CARMA Fields view shows the resources it goes into with a column per field of their RAM, filled with the
- * member info the host has; a click on a column header sorts the rows by it.
+ * member info the host has; a click on a column header sorts the rows by it, Customize Table hides columns.
  */
 @Timeout(60)
 public class FieldsViewTest {
@@ -49,7 +54,7 @@ public class FieldsViewTest {
 	}
 
 	@Test
-	public void theMembersShowTheFieldsOfTheirRepositoryManagerAndSortByAColumn() throws Exception {
+	public void theMembersShowTheFieldsOfTheirRepositoryManagerSortByAColumnAndHideOne() throws Exception {
 		host = new CarmaHost(dir, "field.001=Type|The type|STRING|8||TYPE");
 		Ui.run(() -> CarmaRegistry.getRegistry().addCarma(host.carma));
 		RepositoryInstance dev = host.instance("DEV");
@@ -72,6 +77,22 @@ public class FieldsViewTest {
 		// PROG2 has no type
 		Ui.run(() -> viewer.getTree().getColumn(2).notifyListeners(SWT.Selection, new Event()));
 		assertEquals(List.of("PROG2", "PROG1"), rows(viewer));
+
+		// Customize Table: the column Type is taken off the displayed ones
+		IAction customize = Ui.call(() -> Arrays.stream(view.getViewSite().getActionBars().getMenuManager().getItems())
+				.filter(i -> i instanceof ActionContributionItem).map(i -> ((ActionContributionItem) i).getAction())
+				.filter(a -> a instanceof HeaderAction).findFirst().get());
+		Ui.start(customize::run);
+		Shell dialog = Ui.awaitShell(CarmaUIMessages.fieldsCustomizeTable_Title);
+		Ui.run(() -> {
+			org.eclipse.swt.widgets.List displayed = Ui.findAll(dialog, org.eclipse.swt.widgets.List.class).get(1);
+			assertEquals(List.of("Owner", "Type"), List.of(displayed.getItems()));
+			displayed.select(1);
+			displayed.notifyListeners(SWT.Selection, new Event());
+		});
+		Ui.press(dialog, CarmaUIMessages.fieldsCustomizeTable_Remove.replace("&", ""));
+		Ui.press(dialog, "OK");
+		assertEquals(0, (int) Ui.call(() -> viewer.getTree().getColumn(2).getWidth()));
 	}
 
 	/** @return the names in the rows below the first one */

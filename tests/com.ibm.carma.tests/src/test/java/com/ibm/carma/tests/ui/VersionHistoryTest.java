@@ -13,6 +13,7 @@ import org.eclipse.jface.viewers.IStructuredContentProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IEditorPart;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -24,9 +25,13 @@ import com.ibm.carma.ui.internal.CarmaUIMessages;
 import com.ibm.carma.ui.internal.history.HistoryBrowser;
 import com.ibm.carma.ui.internal.history.OpenHistoryDelegate;
 import com.ibm.carma.ui.internal.job.GetVersionHistoryJob;
+import com.ibm.carma.ui.job.OpenMemberJob;
 import com.ibm.carma.ui.view.CarmaViewUtils;
 
-/** Show Version History lists the versions the host keeps of a member in the CARMA Version History view. */
+/**
+ * Show Version History lists the versions the host keeps of a member in the CARMA Version History view, from
+ * which a version opens in an editor.
+ */
 @Timeout(60)
 public class VersionHistoryTest {
 
@@ -37,11 +42,14 @@ public class VersionHistoryTest {
 
 	@AfterEach
 	void close() throws Exception {
-		Ui.run(() -> OpenMemberTest.page().hideView(view));
+		Ui.run(() -> {
+			OpenMemberTest.page().hideView(view);
+			OpenMemberTest.page().closeAllEditors(false);
+		});
 	}
 
 	@Test
-	public void theViewListsTheVersionsOfTheMember() throws Exception {
+	public void theViewListsTheVersionsOfTheMemberAndOpensOne() throws Exception {
 		CarmaHost host = new CarmaHost(dir, "");
 		for (String n : List.of("1", "2")) {
 			host.write("DEV/SRC/.carma/PROG1.versions/" + n, "VERSION " + n + "\n");
@@ -73,5 +81,14 @@ public class VersionHistoryTest {
 		});
 		// number, comment, the RAM's field Owner
 		assertEquals(List.of("1|Change 1|V1", "2|Change 2|V2"), rows);
+
+		// a double click on a version opens its contents
+		Object first = Ui.call(() -> Arrays.stream(((IStructuredContentProvider) viewer.getContentProvider()).getElements(member))
+				.filter(v -> ((CARMAMember) v).getName().equals("1")).findFirst().get());
+		Ui.Jobs open = new Ui.Jobs(OpenMemberJob.class);
+		Ui.run(() -> view.getActionGroup().runDefaultAction(new StructuredSelection(first)));
+		assertTrue(open.join().isOK());
+		IEditorPart editor = Ui.call(() -> OpenMemberTest.page().getActiveEditor());
+		assertEquals("VERSION 1\n", OpenMemberTest.contents(OpenMemberTest.file(editor)));
 	}
 }
