@@ -2,10 +2,15 @@ package com.ibm.carma.tests.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.resources.mapping.ResourceMapping;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -20,11 +25,13 @@ import com.ibm.carma.model.CARMAMember;
 import com.ibm.carma.tests.client.CarmaHost;
 import com.ibm.carma.ui.CarmaUIPlugin;
 import com.ibm.carma.ui.action.CheckoutDelegate;
+import com.ibm.carma.ui.adapter.ResourceUtils;
 import com.ibm.carma.ui.job.CustomActionJob;
 
 /**
- * Check Out locks the selected members for the user on the host; the host refuses a member that is locked
- * already, and a RAM that does not support it gets the action marked unsupported.
+ * Check Out locks the selected members (or the members of the selected workspace files) for the user on the
+ * host; the host refuses a member that is locked already, and a RAM that does not support it gets the action
+ * marked unsupported.
  */
 @Timeout(60)
 public class CheckoutTest {
@@ -33,7 +40,7 @@ public class CheckoutTest {
 	File dir;
 
 	/** Runs the delegate on a member, answers the dialogs (title, button) and returns the job's result. */
-	static IStatus run(IActionDelegate delegate, CARMAMember member, String... dialogs) throws Exception {
+	static IStatus run(IActionDelegate delegate, Object member, String... dialogs) throws Exception {
 		Action action = new Action() { };
 		delegate.selectionChanged(action, new StructuredSelection(member));
 		assertTrue(action.isEnabled());
@@ -56,6 +63,24 @@ public class CheckoutTest {
 		CarmaHost host = new CarmaHost(dir, "");
 		assertTrue(run(new CheckoutDelegate(), host.member("PROG1"), CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
 		assertTrue(info(host).contains("LOCK=CHECKED_OUT"), info(host));
+	}
+
+	@Test
+	public void aWorkspaceFileMappedToTheMemberChecksItOut() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("checkout" + host.alias);
+		project.create(null);
+		project.open(null);
+		try {
+			IFile file = project.getFile("PROG1.cbl");
+			file.create(new ByteArrayInputStream(new byte[0]), true, null);
+			ResourceUtils.storeMapping(CarmaHost.PM, file, host.member("PROG1"));
+			ResourceMapping mapping = file.getAdapter(ResourceMapping.class);
+			assertTrue(run(new CheckoutDelegate(), mapping, CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
+			assertTrue(info(host).contains("LOCK=CHECKED_OUT"), info(host));
+		} finally {
+			project.delete(true, null);
+		}
 	}
 
 	@Test
