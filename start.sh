@@ -1,12 +1,15 @@
 #!/bin/sh
 # Starts Eclipse (the IDE workbench) with the CARMA plug-ins and their stand-ins, from the bundles the build
 # made (run "mvn -B install -DskipTests" first) and the Eclipse 2024-03 bundles the build took from Maven
-# Central. The configuration and the workspace are made in target/run; arguments go to Eclipse.
+# Central. The configuration and the workspace are made in target/run; arguments go to Eclipse. The RSE connection
+# "sample" points at the CARMA host folder $CARMA_HOST, by default a copy of stubs/host made in target/run.
+# With --check, the framework resolves the bundles and stops without the workbench; a logged error fails.
 set -e
 cd "$(dirname "$0")"
 run="$PWD/target/run"
 rm -rf "$run/configuration" "$run/wrapped"
 mkdir -p "$run/configuration" "$run/wrapped"
+[ -n "$CARMA_HOST" ] || [ -d "$run/host" ] || cp -r stubs/host "$run/host"
 
 # the target platform (the dependencies of the root pom) and the bundles of the modules
 mvn -B -q -N org.apache.maven.plugins:maven-dependency-plugin:3.8.1:build-classpath -Dmdep.outputFile="$run/platform.txt"
@@ -53,5 +56,12 @@ cat > "$run/configuration/config.ini" <<EOF
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.application=org.eclipse.ui.ide.workbench
+org.eclipse.rse.core.hosts.sample=$(realpath "${CARMA_HOST:-$run/host}")
 EOF
+if [ "$1" = --check ]; then
+	java -Declipse.ignoreApp=true -Dosgi.framework.activeThreadType=daemon -jar "$framework" \
+		-configuration "$run/configuration" -data "$run/check" -consoleLog > "$run/check.log" 2>&1
+	! grep -q '^!ENTRY' "$run/check.log" || { cat "$run/check.log"; exit 1; }
+	exit 0
+fi
 exec java -jar "$framework" -configuration "$run/configuration" -data "$run/workspace" "$@"
