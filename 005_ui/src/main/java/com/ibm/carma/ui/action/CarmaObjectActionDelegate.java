@@ -238,7 +238,15 @@ public abstract class CarmaObjectActionDelegate extends ActionDelegate implement
 				if (NotSynchronizedDialog.openNotSynchronizedDialog(Display.getDefault().getActiveShell(), nseResources) == 1)
 					return null;
 				else
-					temp.addAll(nseResources);
+					for (Object obj : nseResources) {
+						try {
+							final ICARMAResourceReference reference = ResourceUtils.getCarmaResourceReference(obj);
+							if (reference != null) {
+								addResourceToList(reference, temp);
+							}
+						}
+						catch (NotSynchronizedException e) {}
+					}
 			}
 		}
 		return temp;

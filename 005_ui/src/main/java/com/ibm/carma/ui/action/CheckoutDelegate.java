@@ -21,6 +21,7 @@ public class CheckoutDelegate extends CarmaObjectActionDelegate{
 
 	public void run(IAction action) {
 		final Collection<CARMAResource> selected = getSelectedCarmaResources();
+		if (selected == null) return;
 		
 		final CARMAContent[] members = selected.toArray(new CARMAContent[0]);
 

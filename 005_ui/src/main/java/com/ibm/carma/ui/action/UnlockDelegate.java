@@ -17,6 +17,7 @@ public class UnlockDelegate extends CarmaObjectActionDelegate {
 
 	public void run(IAction action) {
 		final Collection<CARMAResource> selected = getSelectedCarmaResources();
+		if (selected == null) return;
 
 		final CARMAContent[] members = selected.toArray(new CARMAContent[0]);
 

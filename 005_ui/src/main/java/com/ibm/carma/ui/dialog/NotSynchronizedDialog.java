@@ -199,6 +199,8 @@ public class NotSynchronizedDialog extends MessageDialog {
 									monitor.worked(50);
 								} catch (NotSynchronizedException ex) {
 									try {
+										if(!man.isConfigurationValid())
+											man.refreshConfiguration(new SubProgressMonitor(monitor, 0), true);
 										man.refresh(new SubProgressMonitor(monitor, 50),
 											2, true,
 											CustomActionUtil.getCustomParameters(man, "carma.ram.instances")); //$NON-NLS-1$
@@ -212,11 +214,15 @@ public class NotSynchronizedDialog extends MessageDialog {
 												man.refreshConfiguration(new SubProgressMonitor(monitor, 0), true);
 											man.connect(new SubProgressMonitor(monitor, 0),
 													CustomActionUtil.getCustomParameters(man, "carma.ram.connect")); //$NON-NLS-1$
+											man.refresh(new SubProgressMonitor(monitor, 0), 2, true,
+												CustomActionUtil.getCustomParameters(man, "carma.ram.instances")); //$NON-NLS-1$
 											ris = man.getRepositoryInstances();
 										} catch (NotConnectedException ee) {
 											if (Policy.DEBUG) TraceUtil.trace(this, "Not connected after connect.... Shouldn't happen", ee); //$NON-NLS-1$
 										} catch (NotSynchronizedException ee) {
 											if (Policy.DEBUG) TraceUtil.trace(this, "Triple not synchronized.... Shouldn't happen", ee); //$NON-NLS-1$
+										} catch (UnsupportedCARMAOperationException ee) {
+											// as below: the manager has no instances
 										}
 									} catch (UnsupportedCARMAOperationException ee) {
 										// can't do anything about this, but can assume the manager has no instances

@@ -79,6 +79,7 @@ public class OpenHistoryDelegate extends CarmaObjectActionDelegate {
    */
   protected CARMAMember getSelectedMember() {
     Collection<CARMAResource> resources = getSelectedCarmaResources();
+    if (resources == null) return null;
     CARMAResource[] resourceArray = resources.toArray(new CARMAResource[resources.size()]);
     if (resourceArray.length == 1) {
       if (resourceArray[0] instanceof CARMAMember) {

@@ -23,9 +23,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ibm.carma.model.CARMAMember;
 import com.ibm.carma.tests.client.CarmaHost;
+import com.ibm.carma.ui.CarmaRegistry;
 import com.ibm.carma.ui.CarmaUIPlugin;
 import com.ibm.carma.ui.action.CheckoutDelegate;
 import com.ibm.carma.ui.adapter.ResourceUtils;
+import com.ibm.carma.ui.internal.mapper.PropertyReference;
 import com.ibm.carma.ui.job.CustomActionJob;
 
 /**
@@ -45,7 +47,7 @@ public class CheckoutTest {
 		delegate.selectionChanged(action, new StructuredSelection(member));
 		assertTrue(action.isEnabled());
 		Ui.Jobs jobs = new Ui.Jobs(CustomActionJob.class);
-		Ui.run(() -> delegate.run(action));
+		Ui.start(() -> delegate.run(action));
 		for (int i = 0; i < dialogs.length; i += 2) {
 			Shell shell = Ui.awaitShell(dialogs[i]);
 			Ui.press(shell, dialogs[i + 1]);
@@ -58,6 +60,18 @@ public class CheckoutTest {
 		return Files.readString(host.file("DEV/SRC/.carma/PROG1.properties").toPath(), StandardCharsets.UTF_8);
 	}
 
+	/** @return the file PROG1.cbl of a new project mapped to RAM1, the file mapped to the member PROG1 */
+	static IFile mappedFile(CarmaHost host) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("checkout" + host.alias);
+		project.create(null);
+		project.open(null);
+		IFile file = project.getFile("PROG1.cbl");
+		file.create(new ByteArrayInputStream(new byte[0]), true, null);
+		ResourceUtils.storeMapping(CarmaHost.PM, project, host.ram());
+		ResourceUtils.storeMapping(CarmaHost.PM, file, host.member("PROG1"));
+		return file;
+	}
+
 	@Test
 	public void checksOutTheMember() throws Exception {
 		CarmaHost host = new CarmaHost(dir, "");
@@ -68,18 +82,32 @@ public class CheckoutTest {
 	@Test
 	public void aWorkspaceFileMappedToTheMemberChecksItOut() throws Exception {
 		CarmaHost host = new CarmaHost(dir, "");
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("checkout" + host.alias);
-		project.create(null);
-		project.open(null);
+		IFile file = mappedFile(host);
 		try {
-			IFile file = project.getFile("PROG1.cbl");
-			file.create(new ByteArrayInputStream(new byte[0]), true, null);
-			ResourceUtils.storeMapping(CarmaHost.PM, file, host.member("PROG1"));
 			ResourceMapping mapping = file.getAdapter(ResourceMapping.class);
 			assertTrue(run(new CheckoutDelegate(), mapping, CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
 			assertTrue(info(host).contains("LOCK=CHECKED_OUT"), info(host));
 		} finally {
-			project.delete(true, null);
+			file.getProject().delete(true, null);
+		}
+	}
+
+	@Test
+	public void aMappedFileWhoseConnectionIsNotLoadedIsSynchronizedFirst() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		IFile file = mappedFile(host);
+		try {
+			// as in a workspace whose connection was never loaded: only the persistent mapping is left, and the
+			// connection the RSE listener made is new
+			file.getProject().setSessionProperty(PropertyReference.REMOTE_RESOURCE, null);
+			file.setSessionProperty(PropertyReference.REMOTE_RESOURCE, null);
+			assertFalse(CarmaRegistry.getRegistry().getCarma(host.alias).isConnected());
+			ResourceMapping mapping = file.getAdapter(ResourceMapping.class);
+			assertTrue(run(new CheckoutDelegate(), mapping, CarmaUIPlugin.getResourceString("notsync.dialog.title"), "Yes",
+					CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
+			assertTrue(info(host).contains("LOCK=CHECKED_OUT"), info(host));
+		} finally {
+			file.getProject().delete(true, null);
 		}
 	}
 
