@@ -241,7 +241,10 @@ public abstract class CarmaObjectActionDelegate extends ActionDelegate implement
 					for (Object obj : nseResources) {
 						try {
 							final ICARMAResourceReference reference = ResourceUtils.getCarmaResourceReference(obj);
-							if (reference != null) {
+							if (reference != null && returnReference) {
+								temp.add(reference);
+							}
+							else if (reference != null) {
 								addResourceToList(reference, temp);
 							}
 						}

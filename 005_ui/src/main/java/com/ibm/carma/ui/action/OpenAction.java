@@ -7,6 +7,7 @@ import com.ibm.carma.ui.job.OpenMemberJob;
 import java.util.Iterator;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobGroup;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -26,10 +27,13 @@ public class OpenAction extends BaseSelectionListenerAction {
 
 	public void run() {
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		// one member at a time: each job may create the edit project and its folders
+		JobGroup group = new JobGroup(getText(), 1, getStructuredSelection().size());
 		for (Iterator<?> it = getStructuredSelection().iterator(); it.hasNext();) {
 			CARMAMember member = (CARMAMember) it.next();
 			Job job = new OpenMemberJob(member.getName(), member, page);
 			job.setUser(true);
+			job.setJobGroup(group);
 			job.schedule();
 		}
 	}

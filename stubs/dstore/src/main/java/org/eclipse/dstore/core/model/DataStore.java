@@ -41,8 +41,6 @@ public final class DataStore {
 
 	private final DataElement logRoot;
 
-	private final DataElement tempRoot;
-
 	private int nextId;
 
 	private volatile boolean connected = true;
@@ -60,7 +58,6 @@ public final class DataStore {
 		root = createObject(null, "root", "root"); //$NON-NLS-1$ //$NON-NLS-2$
 		descriptorRoot = createObject(null, "schema", "schema"); //$NON-NLS-1$ //$NON-NLS-2$
 		logRoot = createObject(root, "log", "log"); //$NON-NLS-1$ //$NON-NLS-2$
-		tempRoot = createObject(root, "temp", "temp"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	/**
@@ -75,18 +72,6 @@ public final class DataStore {
 
 	public DataElement getRoot() {
 		return root;
-	}
-
-	public DataElement getDescriptorRoot() {
-		return descriptorRoot;
-	}
-
-	public DataElement getLogRoot() {
-		return logRoot;
-	}
-
-	public DataElement getTempRoot() {
-		return tempRoot;
 	}
 
 	public boolean isConnected() {
@@ -187,10 +172,6 @@ public final class DataStore {
 				deleteObject(toDelete, toDelete.get(i));
 			}
 		}
-	}
-
-	public DataElement findObjectDescriptor(String name) {
-		return objectDescriptors.get(name);
 	}
 
 	public DataElement createObjectDescriptor(DataElement parent, String name) {

@@ -34,9 +34,7 @@ public class LogicalEFSReassociatorTest extends ZosTest {
 		assertNull(ResourceUtils.getCarmaResource(file));
 		ILogicalContainer again = (ILogicalContainer) LogicalResourceFactory.eINSTANCE.getLogicalResource(zos.subProject,
 				((ILogicalResource) pds).getPhysicalResource());
-		for (int i = 0; i < 200 && ResourceUtils.getCarmaResource(member(again, "PROG2")) == null; i++) {
-			Thread.sleep(50);
-		}
+		ZosProject.awaitReassociation();
 		assertSame(prog1, ResourceUtils.getCarmaResource(member(again, "PROG1")));
 		assertSame(prog2, ResourceUtils.getCarmaResource(member(again, "PROG2")));
 	}

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -16,6 +17,7 @@ import com.ibm.carma.client.util.CARMADatastoreUtils;
 import com.ibm.carma.model.CARMA;
 import com.ibm.carma.model.CARMAMember;
 import com.ibm.carma.ui.ftt.job.RemoteExtractMemberJob;
+import com.ibm.carma.ui.ftt.model.LogicalEFSReassociatorResourceSubscription;
 import com.ibm.ftt.projects.core.logical.ILogicalContainer;
 import com.ibm.ftt.projects.core.logical.ILogicalResource;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSPartitionedDataSet;
@@ -94,6 +96,15 @@ public class ZosProject {
 		new RemoteExtractMemberJob("", members, subProject, pds, null, addPDS).schedule();
 		IStatus status = jobs.join();
 		assertTrue(status.isOK(), status.toString());
+		awaitReassociation();
+	}
+
+	/** Waits for the CARMA nature's job that links the members whose files the z/OS projects create after the job. */
+	static void awaitReassociation() throws InterruptedException {
+		Job reassociation = LogicalEFSReassociatorResourceSubscription.getInstance();
+		while (reassociation.getState() != Job.NONE) {
+			reassociation.join();
+		}
 	}
 
 	/** @return the text of a member (or, member null, a sequential data set) of the system, in codepage 037 */

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -16,6 +18,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IEditorReference;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
@@ -41,7 +44,7 @@ public class OpenMemberTest {
 	CarmaHost host;
 
 	/** Runs the Open action on a member (answering the dialogs given as title, button) and returns its editor. */
-	static IEditorPart open(CARMAMember member, String... dialogs) throws Exception {
+	public static IEditorPart open(CARMAMember member, String... dialogs) throws Exception {
 		OpenAction action = new OpenAction();
 		action.selectionChanged(new StructuredSelection(member));
 		assertTrue(action.isEnabled());
@@ -77,7 +80,7 @@ public class OpenMemberTest {
 	}
 
 	/** Closes the editors, forgets the connection and the edit project. */
-	static void close(CarmaHost host) throws Exception {
+	public static void close(CarmaHost host) throws Exception {
 		Ui.run(() -> {
 			page().closeAllEditors(false);
 			CarmaRegistry.getRegistry().removeCarma(host.carma);
@@ -98,6 +101,20 @@ public class OpenMemberTest {
 		assertEquals("PROG1", file.getName());
 		assertEquals("HELLO WORLD\nSECOND LINE\n", contents(file));
 		assertFalse(file.isReadOnly());
+	}
+
+	@Test
+	public void oneOpenOnTwoMembersOfAFreshWorkspaceOpensBoth() throws Exception {
+		host = new CarmaHost(dir, "");
+		Ui.run(() -> page().closeAllEditors(false));
+		ResourcesPlugin.getWorkspace().getRoot().getProject("CARMAEditFiles").delete(true, null);
+		OpenAction action = new OpenAction();
+		action.selectionChanged(new StructuredSelection(new Object[] { host.member("PROG1"), host.member("PROG2") }));
+		Ui.Jobs jobs = new Ui.Jobs(OpenMemberJob.class);
+		Ui.run(action::run);
+		jobs.join();
+		assertEquals(List.of("PROG1", "PROG2"), Ui.call(() -> Arrays.stream(page().getEditorReferences())
+				.map(IEditorReference::getName).sorted().toList()));
 	}
 
 	@Test

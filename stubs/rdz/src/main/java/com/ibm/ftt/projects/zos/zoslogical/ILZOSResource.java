@@ -24,9 +24,4 @@ public interface ILZOSResource extends ILogicalResource {
 	 * @param mapping the transfer settings of this resource, overriding those of its system
 	 */
 	void setMVSFileMappingOverride(IMVSFileMapping mapping);
-
-	/**
-	 * @return the transfer settings of this resource, or <code>null</code>
-	 */
-	IMVSFileMapping getMVSFileMappingOverride();
 }

@@ -11,21 +11,11 @@ public interface IMVSFileMapping {
 
 	void setLocalCodePage(String codePage);
 
-	String getLocalCodePage();
-
 	void setHostCodePage(String codePage);
-
-	String getHostCodePage();
 
 	void setBCTFileName(String fileName);
 
-	String getBCTFileName();
-
 	void setLocalFileExtension(String extension);
 
-	String getLocalFileExtension();
-
 	void setBinary(boolean binary);
-
-	boolean isBinary();
 }

@@ -7,11 +7,18 @@ package com.ibm.ftt.resources.zos.filesystem;
 
 import com.ibm.ftt.resources.core.impl.CacheManager;
 import com.ibm.ftt.resources.core.physical.IPhysicalFile;
-import com.ibm.ftt.resources.core.physical.IPhysicalResource;
 import com.ibm.ftt.resources.zos.PBSystemIFileProperties;
 import com.ibm.ftt.resources.zos.zosphysical.ZOSDataSetMember;
 import com.ibm.ftt.resources.zos.zosphysical.impl.ZOSResourceImpl;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import org.eclipse.core.filebuffers.FileBuffers;
+import org.eclipse.core.filebuffers.ITextFileBuffer;
+import org.eclipse.core.filebuffers.LocationKind;
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
@@ -24,6 +31,8 @@ import org.eclipse.core.resources.IResourceDeltaVisitor;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 /**
  * The local copy of a remote file.
@@ -50,7 +59,8 @@ public class MVSResource implements IMVSResource {
 	}
 
 	/**
-	 * Copies the remote file into its local copy unless the copy exists.
+	 * Copies the remote file into its local copy, unless the copy has unsaved changes (as RDz refreshes
+	 * the copy of a remote file it opens).
 	 * 
 	 * @return the local copy
 	 * @throws CoreException if the copy cannot be made
@@ -58,6 +68,7 @@ public class MVSResource implements IMVSResource {
 	public IFile download() throws CoreException {
 		listenForSaves();
 		IFile file = getLocalResource();
+		ITextFileBuffer buffer = FileBuffers.getTextFileBufferManager().getTextFileBuffer(file.getFullPath(), LocationKind.IFILE);
 		if (!file.exists()) {
 			IProject project = CacheManager.getProject();
 			if (!project.exists()) {
@@ -68,9 +79,22 @@ public class MVSResource implements IMVSResource {
 			}
 			createFolders(file.getParent());
 			file.create(((IPhysicalFile) remoteFile).getContents(), true, null);
+		} else if (buffer == null || !buffer.isDirty()) {
+			byte[] contents = read(((IPhysicalFile) remoteFile).getContents());
+			if (!Arrays.equals(contents, read(file.getContents(true)))) {
+				file.setContents(new ByteArrayInputStream(contents), true, false, null);
+			}
 		}
 		new PBSystemIFileProperties(file).setRemoteEditObject(remoteFile);
 		return file;
+	}
+
+	private static byte[] read(InputStream contents) throws CoreException {
+		try (InputStream in = contents) {
+			return in.readAllBytes();
+		} catch (IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, "com.ibm.ftt.resources.zos", e.getMessage(), e)); //$NON-NLS-1$
+		}
 	}
 
 	private static void createFolders(IContainer container) throws CoreException {
@@ -113,12 +137,5 @@ public class MVSResource implements IMVSResource {
 			}
 		};
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(saveListener, IResourceChangeEvent.POST_CHANGE);
-	}
-
-	/**
-	 * @return the remote file
-	 */
-	public IPhysicalResource getRemoteFile() {
-		return remoteFile;
 	}
 }

@@ -19,14 +19,4 @@ public interface ZOSSystemImage extends IOSImage {
 	 * @throws IllegalArgumentException if a sequential data set has the name
 	 */
 	ZOSPartitionedDataSet createPartitionedDataSet(String name);
-
-	/**
-	 * Allocates a sequential data set (an <code>IPhysicalFile</code>, empty) unless the system has one
-	 * of that name.
-	 * 
-	 * @param name the data set name
-	 * @return the data set of that name
-	 * @throws IllegalArgumentException if a partitioned data set has the name
-	 */
-	ZOSDataSet createSequentialDataSet(String name);
 }

@@ -33,10 +33,6 @@ public abstract class LZOSResourceImpl extends AbstractLogicalResource implement
 		return getSubProject().getSystem();
 	}
 
-	public IMVSFileMapping getMVSFileMappingOverride() {
-		return mappingOverride;
-	}
-
 	public void setMVSFileMappingOverride(IMVSFileMapping mapping) {
 		mappingOverride = mapping;
 	}

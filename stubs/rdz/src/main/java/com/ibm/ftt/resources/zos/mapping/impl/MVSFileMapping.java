@@ -23,51 +23,24 @@ public class MVSFileMapping implements IMVSFileMapping {
 
 	private Object bidiOptionsSpec;
 
-	public String getLocalCodePage() {
-		return localCodePage;
-	}
-
 	public void setLocalCodePage(String codePage) {
 		localCodePage = codePage;
-	}
-
-	public String getHostCodePage() {
-		return hostCodePage;
 	}
 
 	public void setHostCodePage(String codePage) {
 		hostCodePage = codePage;
 	}
 
-	public String getBCTFileName() {
-		return bctFileName;
-	}
-
 	public void setBCTFileName(String fileName) {
 		bctFileName = fileName;
-	}
-
-	public String getLocalFileExtension() {
-		return localFileExtension;
 	}
 
 	public void setLocalFileExtension(String extension) {
 		localFileExtension = extension;
 	}
 
-	public boolean isBinary() {
-		return binary;
-	}
-
 	public void setBinary(boolean binary) {
 		this.binary = binary;
-	}
-
-	/**
-	 * @return the bidi conversion options of the file, or <code>null</code>
-	 */
-	public Object getBidiOptionsSpec() {
-		return bidiOptionsSpec;
 	}
 
 	/**

@@ -93,22 +93,6 @@ public class ZOSSystemImageImpl implements ZOSSystemImage {
 		return (ZOSPartitionedDataSet) dataSet;
 	}
 
-	public synchronized ZOSDataSet createSequentialDataSet(String dataSetName) {
-		String key = dataSetName.toUpperCase(Locale.ENGLISH);
-		ZOSDataSet dataSet = findDataSet(key);
-		if (dataSet == null) {
-			try {
-				new File(folder, key).createNewFile();
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
-			dataSet = findDataSet(key);
-		} else if (dataSet instanceof ZOSPartitionedDataSet) {
-			throw new IllegalArgumentException(key + " is a partitioned data set"); //$NON-NLS-1$
-		}
-		return dataSet;
-	}
-
 	/**
 	 * @param dataSetName a data set name
 	 * @return the data set of that name, or <code>null</code>
