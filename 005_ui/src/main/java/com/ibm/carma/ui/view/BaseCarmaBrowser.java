@@ -1,7 +1,10 @@
 package com.ibm.carma.ui.view;
 
 import com.ibm.carma.ui.CarmaRegistry;
+import com.ibm.carma.ui.CarmaUIPlugin;
+import com.ibm.etools.rdz.license.RDzLicenseRequest;
 
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
@@ -114,7 +117,8 @@ public abstract class BaseCarmaBrowser extends ViewPart {
 		}
 		getSite().setSelectionProvider(viewer);
 		updateContentDescription();
-		if (memento != null) {
+		// without a licence the view stays bare, its saved frame too
+		if (memento != null && viewer.getInput() != null) {
 			restoreState(memento);
 			memento = null;
 		}
@@ -190,9 +194,17 @@ public abstract class BaseCarmaBrowser extends ViewPart {
 	}
 
 	/**
-	 * @return the input of the viewer when the view opens: the CARMA registry
+	 * @return the input of the viewer when the view opens: the CARMA registry,
+	 *         or <code>null</code> without an RDz licence
 	 */
 	protected Object getInitialInput() {
+		try {
+			RDzLicenseRequest.getRDzLicense(CarmaUIPlugin.getDefault(),
+					"com.ibm.carma.feature", "7.1.0", false); //$NON-NLS-1$ //$NON-NLS-2$
+		} catch (CoreException e) {
+			// no license: no input
+			return null;
+		}
 		return CarmaRegistry.getRegistry();
 	}
 

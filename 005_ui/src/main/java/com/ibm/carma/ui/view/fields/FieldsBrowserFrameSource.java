@@ -1,6 +1,12 @@
 package com.ibm.carma.ui.view.fields;
 
+import com.ibm.carma.model.CARMA;
+import com.ibm.carma.model.RepositoryManager;
+import com.ibm.carma.model.ResourceContainer;
+
 import org.eclipse.jface.viewers.AbstractTreeViewer;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.views.framelist.Frame;
 import org.eclipse.ui.views.framelist.TreeFrame;
 import org.eclipse.ui.views.framelist.TreeViewerFrameSource;
 
@@ -28,6 +34,19 @@ public class FieldsBrowserFrameSource extends TreeViewerFrameSource {
 			frame.setToolTipText(name);
 		}
 		return frame;
+	}
+
+	/**
+	 * Goes into one selected connection, repository manager, repository instance or container, which
+	 * the flat table of connections or repository managers does not show as expandable.
+	 */
+	protected Frame getSelectionFrame(int flags) {
+		Object element = ((IStructuredSelection) getViewer().getSelection()).getFirstElement();
+		if (((IStructuredSelection) getViewer().getSelection()).size() == 1 && (element instanceof CARMA
+				|| element instanceof RepositoryManager || element instanceof ResourceContainer)) {
+			return createFrame(element);
+		}
+		return super.getSelectionFrame(flags);
 	}
 
 	protected void frameChanged(TreeFrame frame) {
