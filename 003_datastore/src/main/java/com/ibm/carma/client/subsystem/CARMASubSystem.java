@@ -15,6 +15,7 @@ import com.ibm.carma.transport.CARMANotConnectedException;
 import com.ibm.carma.transport.NotConnectedException;
 import com.ibm.carma.transport.internal.CARMAInputStream;
 import com.ibm.carma.transport.internal.FileTransferMapping;
+import com.ibm.editors.utils.BidiFlagSet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -139,7 +140,7 @@ public class CARMASubSystem extends SubSystem {
 
 	/**
 	 * @return a command argument; a file transfer mapping becomes a mapping argument (value: binary; source: host and
-	 *         client encoding)
+	 *         client encoding, then the local and host bidi layouts of its bidi options)
 	 */
 	public DataElement createCommandParameter(String key, Object value) throws NotConnectedException {
 		DataStore dataStore = getDataStore();
@@ -148,13 +149,24 @@ public class CARMASubSystem extends SubSystem {
 			FileTransferMapping mapping = (FileTransferMapping) value;
 			parameter = dataStore.createObject(null, CARMA_MAPPING_COMMAND_PARAMETER_DESCRIPTOR, key,
 					SourceProcessor.escapeSeperator(mapping.getHostEncoding()) + SOURCE_SEPERATOR
-							+ SourceProcessor.escapeSeperator(mapping.getClientEncoding()));
+							+ SourceProcessor.escapeSeperator(mapping.getClientEncoding())
+							+ (mapping.getBidiOptions() == null ? "" : SOURCE_SEPERATOR + layout(mapping.getBidiOptions().getSrcFlagSet()) //$NON-NLS-1$
+									+ SOURCE_SEPERATOR + layout(mapping.getBidiOptions().getDestFlagSet())));
 			parameter.setAttribute(DE.A_VALUE, String.valueOf(mapping.isBinary()));
 		} else {
 			parameter = dataStore.createObject(null, CARMA_COMMAND_PARAMETER_DESCRIPTOR, key);
 			parameter.setAttribute(DE.A_VALUE, value == null ? "" : String.valueOf(value)); //$NON-NLS-1$
 		}
 		return parameter;
+	}
+
+	/**
+	 * @return the names of the flags of a bidi layout (a BidiFlagSet), comma separated
+	 */
+	private static String layout(Object flagSet) {
+		BidiFlagSet flags = (BidiFlagSet) flagSet;
+		return flags.getType() + "," + flags.getOrientation() + "," + flags.getSwap() + "," + flags.getText() + "," //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				+ flags.getNumerals();
 	}
 
 	/**

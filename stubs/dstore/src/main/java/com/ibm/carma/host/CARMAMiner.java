@@ -16,7 +16,8 @@
  *   external/<DSN>/<MEM>, external/<DSN>    the external locations DSN(MEM) and DSN
  *
  * Ids: a RAM is its folder name, a repository instance its folder name, a container or member "<ri>/<path>",
- * a version "<memberId>;<n>". Member files hold the data in the host codepage.
+ * a version "<memberId>;<n>". Member files hold the data in the host codepage; a mapping that gives bidi layouts
+ * has the member's text converted between them (with the bidi layout code of com.ibm.editors.utils).
  * A command's status gets its return values as elements of type carma.command.parameter (name = key, value = value)
  * and an error as an element of type "error" (name = message, value = return code, source "failed" or
  * "unsupported").
@@ -26,6 +27,9 @@ package com.ibm.carma.host;
 import com.ibm.carma.rse.util.ICARMAConstants;
 import com.ibm.carma.rse.util.ICARMAKeys;
 import com.ibm.carma.rse.util.SourceProcessor;
+import com.ibm.editors.utils.BidiFlag;
+import com.ibm.editors.utils.BidiFlagSet;
+import com.ibm.editors.utils.BidiText;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -657,7 +661,7 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 		DataElement mapping = requiredArgElement(args, MAPPING_PARAMETER);
 		byte[] bytes = Files.readAllBytes(content.toPath());
 		if (!Boolean.parseBoolean(mapping.getValue())) {
-			bytes = new String(bytes, charset(encoding(mapping, 0))).getBytes(charset(encoding(mapping, 1)));
+			bytes = bidi(new String(bytes, charset(encoding(mapping, 0))), mapping, false).getBytes(charset(encoding(mapping, 1)));
 		}
 		if (location.getParentFile() != null) {
 			location.getParentFile().mkdirs();
@@ -688,7 +692,7 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 		String recfm = arg(args, RECFM_KEY) != null ? arg(args, RECFM_KEY) : info.getProperty(RECFM_KEY, DEFAULT_RECFM);
 		if (!Boolean.parseBoolean(mapping.getValue())) {
 			Charset host = charset(encoding(mapping, 0));
-			String text = new String(bytes, charset(encoding(mapping, 1)));
+			String text = bidi(new String(bytes, charset(encoding(mapping, 1))), mapping, true);
 			checkRecords(text, host, lrecl, recfm);
 			bytes = text.getBytes(host);
 		}
@@ -1084,6 +1088,43 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 	private static String encoding(DataElement mapping, int index) {
 		String[] parts = mapping.getSource().split(SOURCE_SEPERATOR_REGEX, -1);
 		return parts.length > index ? SourceProcessor.unescapeSeperator(parts[index]) : ""; //$NON-NLS-1$
+	}
+
+	/**
+	 * Converts each line of a text between the bidi layouts of a mapping's source, if it gives them after its encodings
+	 * (|local layout|host layout, each the names of its BidiFlags): on download from the host's layout to the local
+	 * one, kept in visual order where the client makes smart logical text of it (a visual host, an implicit
+	 * left-to-right local side); on upload back to the host's layout, without the LRM and RLM marks of smart logical
+	 * text when the host keeps visual text.
+	 */
+	private static String bidi(String text, DataElement mapping, boolean upload) throws HostException {
+		if (encoding(mapping, 3).isEmpty()) {
+			return text;
+		}
+		BidiFlagSet local = layout(encoding(mapping, 2));
+		BidiFlagSet host = layout(encoding(mapping, 3));
+		boolean visualHost = host.getType() == BidiFlag.TYPE_VISUAL;
+		if (!upload && visualHost && local.getType() == BidiFlag.TYPE_IMPLICIT && local.getOrientation() == BidiFlag.ORIENTATION_LTR) {
+			local.setOneFlag(BidiFlag.TYPE_VISUAL);
+		}
+		StringBuilder result = new StringBuilder();
+		for (String line : text.split("\n", -1)) { //$NON-NLS-1$
+			String converted = new BidiText(upload ? local : host, line).transform(upload ? host : local).toString();
+			result.append(upload && visualHost ? converted.replaceAll("[\u200e\u200f]", "") : converted).append('\n'); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return result.substring(0, result.length() - 1);
+	}
+
+	private static BidiFlagSet layout(String flagNames) throws HostException {
+		BidiFlagSet layout = new BidiFlagSet();
+		try {
+			for (String name : list(flagNames)) {
+				layout.setOneFlag((BidiFlag) BidiFlag.class.getField(name).get(null));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new HostException(RC_INVALID, "Unknown bidi layout " + flagNames); //$NON-NLS-1$
+		}
+		return layout;
 	}
 
 	private static List<String> list(String commaSeparated) {

@@ -166,10 +166,11 @@ class BidiHandler implements IBIDIHandler {
 	}
 
 	/**
-	 * Every extension is handled by the one processor of this stand-in, {@link #insertMarkers}.
+	 * Every extension is handled by the one processor of this stand-in, {@link #insertMarkers}, which makes
+	 * left-to-right logical text.
 	 */
 	public boolean isSLWithParser(IBidiOptions options, String extension) {
-		return isSmartLogicalCondition(options);
+		return isSmartLogicalCondition(options) && ((BidiFlagSet) options.getSrcFlagSet()).getOrientation() == BidiFlag.ORIENTATION_LTR;
 	}
 
 	/**
