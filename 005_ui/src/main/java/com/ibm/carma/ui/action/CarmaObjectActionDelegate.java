@@ -241,11 +241,13 @@ public abstract class CarmaObjectActionDelegate extends ActionDelegate implement
 					for (Object obj : nseResources) {
 						try {
 							final ICARMAResourceReference reference = ResourceUtils.getCarmaResourceReference(obj);
-							if (reference != null && returnReference) {
-								temp.add(reference);
-							}
-							else if (reference != null) {
-								addResourceToList(reference, temp);
+							if (reference != null) {
+								if (returnReference) {
+									temp.add(reference);
+								}
+								else {
+									addResourceToList(reference, temp);
+								}
 							}
 						}
 						catch (NotSynchronizedException e) {}

@@ -41,9 +41,10 @@ public class FieldsBrowserFrameSource extends TreeViewerFrameSource {
 	 * the flat table of connections or repository managers does not show as expandable.
 	 */
 	protected Frame getSelectionFrame(int flags) {
-		Object element = ((IStructuredSelection) getViewer().getSelection()).getFirstElement();
-		if (((IStructuredSelection) getViewer().getSelection()).size() == 1 && (element instanceof CARMA
-				|| element instanceof RepositoryManager || element instanceof ResourceContainer)) {
+		IStructuredSelection selection = (IStructuredSelection) getViewer().getSelection();
+		Object element = selection.getFirstElement();
+		if (selection.size() == 1 && (element instanceof CARMA || element instanceof RepositoryManager
+				|| element instanceof ResourceContainer)) {
 			return createFrame(element);
 		}
 		return super.getSelectionFrame(flags);
