@@ -7,6 +7,7 @@ import com.ibm.carma.model.ResourceContainer;
 import org.eclipse.jface.viewers.AbstractTreeViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.views.framelist.Frame;
+import org.eclipse.ui.views.framelist.IFrameSource;
 import org.eclipse.ui.views.framelist.TreeFrame;
 import org.eclipse.ui.views.framelist.TreeViewerFrameSource;
 
@@ -45,7 +46,12 @@ public class FieldsBrowserFrameSource extends TreeViewerFrameSource {
 		Object element = selection.getFirstElement();
 		if (selection.size() == 1 && (element instanceof CARMA || element instanceof RepositoryManager
 				|| element instanceof ResourceContainer)) {
-			return createFrame(element);
+			TreeFrame frame = createFrame(element);
+			if ((flags & IFrameSource.FULL_CONTEXT) != 0) {
+				frame.setSelection(selection);
+				frame.setExpandedElements(getViewer().getExpandedElements());
+			}
+			return frame;
 		}
 		return super.getSelectionFrame(flags);
 	}

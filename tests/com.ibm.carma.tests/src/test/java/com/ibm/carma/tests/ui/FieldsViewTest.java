@@ -132,10 +132,23 @@ public class FieldsViewTest {
 		assertEquals(List.of("PROG1", "ALICE", "COBOL"), Ui.call(() -> List.of(viewer.getTree().getItem(0).getText(0),
 				viewer.getTree().getItem(0).getText(1), viewer.getTree().getItem(0).getText(2))));
 
-		Ui.run(() -> toolBarAction(BackAction.class).run());
+		// the container's filter is named once its listing has come
+		assertTrue(Ui.call(view::getContentDescription).startsWith("DEV {*} \\ SRC"));
+		assertTrue(Ui.call(() -> toolBarAction(UpAction.class).isEnabled()));
+
+		click(BackAction.class);
 		assertSame(dev, Ui.call(viewer::getInput));
-		Ui.run(() -> toolBarAction(UpAction.class).run());
+		click(UpAction.class);
 		assertSame(host.ram(), Ui.call(viewer::getInput));
+	}
+
+	/** Runs an action of the view's toolbar as a click does: only while it is enabled. */
+	void click(Class<?> type) throws Exception {
+		Ui.run(() -> {
+			IAction action = toolBarAction(type);
+			assertTrue(action.isEnabled(), action.getToolTipText());
+			action.run();
+		});
 	}
 
 	/** Runs Go Into from the view's context menu on an element and waits for the listing it asks for. */
