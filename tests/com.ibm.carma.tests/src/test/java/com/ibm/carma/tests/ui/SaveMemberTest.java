@@ -49,12 +49,16 @@ public class SaveMemberTest {
 	@Test
 	public void savingTheEditorWritesTheMemberOnTheHost() throws Exception {
 		ITextEditor editor = edit("CHANGED\n");
-		Ui.Jobs upload = new Ui.Jobs(UploadRemoteJob.class);
-		Ui.run(() -> editor.doSave(null));
-		Shell done = Ui.awaitShell(CarmaUIPlugin.getResourceString("uploadRemote_jobName"));
-		Ui.press(done, "OK");
-		assertTrue(upload.join().isOK());
-		assertEquals("CHANGED\n", host.read("DEV/SRC/PROG2"));
+		// the second save follows the upload of the first
+		for (String text : new String[] { "CHANGED\n", "CHANGED AGAIN\n" }) {
+			Ui.run(() -> editor.getDocumentProvider().getDocument(editor.getEditorInput()).set(text));
+			Ui.Jobs upload = new Ui.Jobs(UploadRemoteJob.class);
+			Ui.run(() -> editor.doSave(null));
+			Shell done = Ui.awaitShell(CarmaUIPlugin.getResourceString("uploadRemote_jobName"));
+			Ui.press(done, "OK");
+			assertTrue(upload.join().isOK());
+			assertEquals(text, host.read("DEV/SRC/PROG2"));
+		}
 	}
 
 	@Test

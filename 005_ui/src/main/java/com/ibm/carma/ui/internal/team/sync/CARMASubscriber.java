@@ -17,6 +17,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.QualifiedName;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.team.core.RepositoryProvider;
 import org.eclipse.team.core.TeamException;
 import org.eclipse.team.core.synchronize.SyncInfo;
@@ -110,6 +111,16 @@ public class CARMASubscriber extends ThreeWaySubscriber {
 		byte[] bytes = new CompareCriteriaEvaluator(loadCompareConfig(cResource, monitor))
 				.getInitialIdentiferBytes(cResource, resource, monitor);
 		getSynchronizer().setBaseBytes(resource, bytes);
+		// a base set on its own (after an upload) is reported by a build of its own, not with the next
+		// change of the file; inside a rule (a download, a batch) it goes with the contents written there
+		if (Job.getJobManager().currentRule() == null) {
+			Job.getJobManager().wakeUp(ResourcesPlugin.FAMILY_AUTO_BUILD);
+			try {
+				Job.getJobManager().join(ResourcesPlugin.FAMILY_AUTO_BUILD, null);
+			} catch (InterruptedException e) {
+				// the base is reported with the next build
+			}
+		}
 	}
 
 	public String getName() {
