@@ -175,7 +175,8 @@ class BidiHandler implements IBIDIHandler {
 
 	/**
 	 * Turns the visual lines of a downloaded file into logical ones, with the LRM and RLM marks that keep
-	 * their display as it was on the host.
+	 * their display as it was on the host, and the brackets of right-to-left runs mirrored, as the workstation's
+	 * symmetric swapping shows them.
 	 */
 	public void insertMarkers(File file, String encoding, String extension) {
 		try {
@@ -187,7 +188,7 @@ class BidiHandler implements IBIDIHandler {
 				bidi.setReorderingMode(Bidi.REORDER_INVERSE_LIKE_DIRECT);
 				bidi.setReorderingOptions(Bidi.OPTION_INSERT_MARKS);
 				bidi.setPara(lines[i], Bidi.LTR, null);
-				text.append(i == 0 ? "" : "\n").append(bidi.writeReordered(Bidi.KEEP_BASE_COMBINING)); //$NON-NLS-1$ //$NON-NLS-2$
+				text.append(i == 0 ? "" : "\n").append(bidi.writeReordered(Bidi.KEEP_BASE_COMBINING | Bidi.DO_MIRRORING)); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			Files.write(file.toPath(), text.toString().getBytes(charset));
 		} catch (IOException | RuntimeException e) {

@@ -58,9 +58,11 @@ public class BidiSaveMemberTest {
 	public void aSmartLogicalLineSavedBackIsTheHostsVisualLineWithoutTheMark() throws Exception {
 		host = new CarmaHost(dir, "");
 		Bct.hebrew(host.carma);
-		// the LRM keeps 12 after the Hebrew word, where the host shows it
-		assertEquals("\u05dd\u05d5\u05dc\u05e9 12\nNEW\n", openAndSave("\u05dd\u05d5\u05dc\u05e9 12\nOLD\n",
-				"\u05e9\u05dc\u05d5\u05dd \u200e12\nOLD\n", "\u05e9\u05dc\u05d5\u05dd \u200e12\nNEW\n"));
+		// the LRM keeps 12 after the Hebrew word, where the host shows it; brackets inside a Hebrew run are mirrored
+		String brackets = "\u05dd\u05d5\u05dc\u05e9 [\u05d0\u05d1] 7\n";
+		String shown = "\u05e9\u05dc\u05d5\u05dd \u200e12\n\u05d1\u05d0] \u05e9\u05dc\u05d5\u05dd] \u200e7\n";
+		assertEquals("\u05dd\u05d5\u05dc\u05e9 12\n" + brackets + "NEW\n", openAndSave("\u05dd\u05d5\u05dc\u05e9 12\n"
+				+ brackets + "OLD\n", shown + "OLD\n", shown + "NEW\n"));
 	}
 
 	@Test
