@@ -242,7 +242,13 @@ public class MergeUtil {
 					merge(children, newChildren);
 				}else if (EObject.class.isAssignableFrom(feature.getEType().getInstanceClass())){ //not a blist but is an EObject
 					EReference childAttrib = feature;
-					mergeAttributes((EObject)oldItem.eGet(childAttrib), (EObject)newItem.eGet(childAttrib), false);
+					EObject oldChild = (EObject)oldItem.eGet(childAttrib);
+					EObject newChild = (EObject)newItem.eGet(childAttrib);
+					if (oldChild == null || newChild == null) {
+						oldItem.eSet(childAttrib, newChild);
+					} else {
+						mergeAttributes(oldChild, newChild, false);
+					}
 				}
 			}
 		}
