@@ -819,6 +819,10 @@ public abstract class CARMAResourceImpl extends CustomActionAccepterImpl impleme
 
 			Map memberInfo = getTransportService().refreshMemberInfo(new SubProgressMonitor(pm, 75), this, processCustomActionArray(new SubProgressMonitor(pm, 10), "005", parameters)); //$NON-NLS-1$
 			MergeUtil.merge(getMemberInfoMapInternal(), memberInfo);
+			if (!sendNotification)
+			{
+				syncMetadataListener();
+			}
 		}
 		catch (UnsupportedCARMAOperationException ucoe)
 		{
@@ -829,6 +833,29 @@ public abstract class CARMAResourceImpl extends CustomActionAccepterImpl impleme
 		{
 			eSetDeliver(notificationSetting);
 			pm.done();
+		}
+	}
+
+	/**
+	 * Brings the metadata listener state up to date after the member info map
+	 * was changed while notification delivery was turned off.
+	 */
+	private void syncMetadataListener()
+	{
+		ramExtensionESet = getMemberInfoMapInternal().containsKey("carma.file-extension"); //$NON-NLS-1$
+		for (Object adapter : eAdapters())
+		{
+			if (adapter instanceof CARMAMetadataListener)
+			{
+				for (Object pair : getMemberInfoMapInternal())
+				{
+					EList pairAdapters = ((EObject) pair).eAdapters();
+					if (!pairAdapters.contains(adapter))
+					{
+						pairAdapters.add(adapter);
+					}
+				}
+			}
 		}
 	}
 
