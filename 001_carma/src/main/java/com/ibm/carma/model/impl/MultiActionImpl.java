@@ -79,7 +79,7 @@ public class MultiActionImpl extends ActionImpl {
    * @return the joined string
    */
   private String formatActionString(String pre, String post){
-    return new StringBuffer(pre).append(SEPERATION_CHAR).append(post).toString();
+    return new StringBuffer().append(pre).append(SEPERATION_CHAR).append(post).toString();
   }
   
   /**
