@@ -386,7 +386,7 @@ public class RepositoryManagerImpl extends FilterableImpl implements RepositoryM
 	 */
 	protected String findCARMAActionId(String modelActionId) {
 		if( "carma.ram.connect".equals(modelActionId) ) {
-			return "014";
+			return "000";
 		} else if( "carma.ram.disconnect".equals(modelActionId) ) {
 			return "001";
 		} else if( "carma.ram.instances".equals(modelActionId) ) {
