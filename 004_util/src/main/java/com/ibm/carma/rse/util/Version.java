@@ -103,9 +103,12 @@ public class Version implements Comparable {
 	@Override
 	public int compareTo(Object other) {
 		Version otherVersion = (Version) other;
-		for (int i = 0; i < getPartCount(); i++) {
-			if (getPart(i) != otherVersion.getPart(i))
-				return new Integer(getPart(i)).compareTo(new Integer(otherVersion.getPart(i)));
+		int count = Math.max(getPartCount(), otherVersion.getPartCount());
+		for (int i = 0; i < count; i++) {
+			int mine = i < getPartCount() ? getPart(i) : 0;
+			int theirs = i < otherVersion.getPartCount() ? otherVersion.getPart(i) : 0;
+			if (mine != theirs)
+				return new Integer(mine).compareTo(new Integer(theirs));
 		}
 		return 0;
 	}

@@ -4,6 +4,7 @@ import static com.ibm.carma.tests.client.CarmaHost.PM;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,15 @@ public class ListRepositoryInstancesTest {
 		assertEquals(List.of("DEV"), names(ram.resolveFilter("d*")));
 		assertEquals(List.of("DEV", "TEST"), names(ram.resolveFilter("*")));
 		assertEquals("DEV", ((RepositoryInstance) ram.resolveFilter("*").get(0)).getMemberId());
+	}
+
+	@Test
+	public void aMinerVersionOfFourPartsIsComparedWithTheVersionsThatChangedTheListing() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		host.text("carma.properties", "minerVersion=7.6.1.2\n", StandardCharsets.UTF_8);
+		RepositoryManagerImpl ram = host.ram();
+		ram.refresh(PM, "*", 0, false, null);
+		assertEquals(List.of("DEV", "TEST"), names(ram.resolveFilter("*")));
 	}
 
 	@Test
