@@ -495,7 +495,7 @@ public class CustomActionInputDialog extends TitleAreaDialog {
      * @return String context help id
      */
     protected String getContextHelpId() {
-    	return CustomActionHelpContextIdRegistry.getRegistry().getContextHelpId((repositoryManager.getUniqueId() == null ? "" : repositoryManager.getUniqueId()),
+    	return CustomActionHelpContextIdRegistry.getRegistry().getContextHelpId((repositoryManager == null || repositoryManager.getUniqueId() == null ? "" : repositoryManager.getUniqueId()),
     			action.getActionId()); //$NON-NLS-1$
     }
     
@@ -805,7 +805,7 @@ public class CustomActionInputDialog extends TitleAreaDialog {
     			}
     			else {
     				toStore[i] = returns.get(i);
-    				if (i == 0) {
+    				if (i == 0 && (toStore[i] == null || toStore[i] instanceof String)) {
     					storedEnv = (String)toStore[i];
     					changeStoredEnv = true;
     				}
