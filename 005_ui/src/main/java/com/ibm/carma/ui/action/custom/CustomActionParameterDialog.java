@@ -224,7 +224,7 @@ public class CustomActionParameterDialog extends MessageDialog {
 		while (it.hasNext()) {
 			try {
 			   CustomParameter param = (CustomParameter)it.next();
-			   Object defaultValue = defaultValues[i++];
+			   Object defaultValue = i < defaultValues.length ? defaultValues[i++] : null;
 			   
 			   // If it is a constant, don't even prompt the user for it.
 			   if (!param.isConstant()) {
@@ -395,12 +395,19 @@ public class CustomActionParameterDialog extends MessageDialog {
 			// If our values are the same as default values, store nulls for indication we
 			// need to store only if the default becomes something different...
 			Object[] toStore = new Object[defaultValues.length];
+			Iterator paramIt = action.getParameters().iterator();
+			int r = 0;
 			for (int i=0; i<defaultValues.length; i++) {
-				if (defaultValues[i] != null && defaultValues[i].equals(returns.get(i))) {
+				Object param = paramIt.hasNext() ? paramIt.next() : null;
+				Object value = null;
+				if (param instanceof CustomParameter && !((CustomParameter)param).isConstant()) {
+					value = returns.get(r++);
+				}
+				if (defaultValues[i] != null && defaultValues[i].equals(value)) {
 					toStore[i] = null;
 				}
 				else {
-				   toStore[i] = returns.get(i);
+				   toStore[i] = value;
 				}
 			}
 			if (isStoreValues()) {
