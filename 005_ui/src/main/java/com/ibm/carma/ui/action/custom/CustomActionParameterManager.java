@@ -191,7 +191,8 @@ public class CustomActionParameterManager implements ICarmaPreferenceConstants {
 						
 					// Server default value
 					case SERVER_DEFAULT:
-						value = ((CustomParameter) params[j]).getDefaultValue();
+						if (params[j] instanceof CustomParameter)
+							value = ((CustomParameter) params[j]).getDefaultValue();
 						break;
 						
 					default:
