@@ -99,6 +99,7 @@ public class BidiTreeEditorImpl {
 	public void editElement(Object element, int column) {
 		TreeItem treeItem = viewer.findTreeItem(element);
 		if (treeItem != null) {
+			cancelEditing();
 			viewer.setActiveColumn(column);
 			activateCellEditor(treeItem, column);
 		}
