@@ -112,8 +112,10 @@ public class NewBCTDialog extends TitleAreaDialog {
 					 BidiFlag.TYPE_VISUAL, BidiFlag.ORIENTATION_LTR,
                      BidiFlag.SWAP_NO, BidiFlag.NUMERALS_NOMINAL, 
                      BidiFlag.TEXT_SHAPED);
-			bo.setSrcFlagSet(srcSet);
-			bo.setDestFlagSet(destSet);			
+			if (bo != null) {
+				bo.setSrcFlagSet(srcSet);
+				bo.setDestFlagSet(destSet);
+			}
 		}
 
 		bidiViewer = new CARMABidiAttributes(fMainComposite, bo, true);
