@@ -226,7 +226,7 @@ public class CARMAMetadataExtensionRetrievalJob extends FileExtensionJob
       {
         try
         {
-          retrieveCARMAExtensions(new SubProgressMonitor(monitor, TICKS), carmas[i]);
+          ms.addAll(retrieveCARMAExtensions(new SubProgressMonitor(monitor, TICKS), carmas[i]));
         }
         catch(NotConnectedException nce)
         {
