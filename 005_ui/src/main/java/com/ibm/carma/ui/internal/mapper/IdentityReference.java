@@ -106,7 +106,7 @@ public class IdentityReference implements ICARMAResourceReference
     @Override
    public Collection<ICARMAResourceReference> getChildren()
     {
-        if (isContainer())
+        if (resource instanceof ResourceContainer)
         {
             try
             {
