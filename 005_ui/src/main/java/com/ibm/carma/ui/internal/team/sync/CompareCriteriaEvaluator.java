@@ -61,6 +61,8 @@ public class CompareCriteriaEvaluator {
     * @return the unescaped identifier string
     */
    public static String convertBytesToResourceString(byte[] bytes) {
+      if (bytes == null)
+         return null;
       String representation = new String(bytes);
       return Encoder.unescape(representation, ENC_COMMA, COMMA);
    }
@@ -123,7 +125,8 @@ public class CompareCriteriaEvaluator {
     */
    public byte[] evaluateResourceIdentifierBytes(CARMAResource resource, IProgressMonitor monitor)
          throws TeamException {
-      return evaluateResourceIdentifierString(resource, monitor).getBytes();
+      String identifier = evaluateResourceIdentifierString(resource, monitor);
+      return identifier == null ? null : identifier.getBytes();
    }
 
    /**
