@@ -127,7 +127,9 @@ public class CarmaRepositoryChooserPage extends CarmaTeamBaseWizardPage {
     });
     riViewer.addDoubleClickListener(new IDoubleClickListener() {
       public void doubleClick(DoubleClickEvent event) {
-        getContainer().showPage(getNextPage());
+        if (canFlipToNextPage()) {
+          getContainer().showPage(getNextPage());
+        }
       }
     });
 
