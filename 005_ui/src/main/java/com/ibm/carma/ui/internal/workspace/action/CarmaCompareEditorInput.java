@@ -352,7 +352,7 @@ public class CarmaCompareEditorInput extends CompareEditorInput {
 				}
 			} catch (CoreException e) {
 				monitor.setCanceled(true);
-				return;
+				throw new RuntimeException(e);
 			} finally {
 				monitor.done();
 			}
@@ -375,11 +375,16 @@ public class CarmaCompareEditorInput extends CompareEditorInput {
 		this.right = new CarmaCompareObject(right);
 
 		Boolean sameSystems = false;
-		if (getSystemString((CARMAMember) left.getCARMAObject()).equals(getSystemString((CARMAMember) right.getCARMAObject()))) {
-			sameSystems = true;
+		if (left.getCARMAObject() instanceof CARMAMember && right.getCARMAObject() instanceof CARMAMember) {
+			if (getSystemString((CARMAMember) left.getCARMAObject()).equals(getSystemString((CARMAMember) right.getCARMAObject()))) {
+				sameSystems = true;
+			}
+			configuration.setLeftLabel(this.left.getName() + " " + getComparisonWindowText((CARMAMember) left.getCARMAObject(), sameSystems)); //$NON-NLS-1$
+			configuration.setRightLabel(this.right.getName() + " " + getComparisonWindowText((CARMAMember) right.getCARMAObject(), sameSystems)); //$NON-NLS-1$
+		} else {
+			configuration.setLeftLabel(this.left.getName());
+			configuration.setRightLabel(this.right.getName());
 		}
-		configuration.setLeftLabel(this.left.getName() + " " + getComparisonWindowText((CARMAMember) left.getCARMAObject(), sameSystems)); //$NON-NLS-1$
-		configuration.setRightLabel(this.right.getName() + " " + getComparisonWindowText((CARMAMember) right.getCARMAObject(), sameSystems)); //$NON-NLS-1$
 		_bidiHandler = com.ibm.ftt.bidi.extensions.Activator.getBIDIHandler();
 	}
 
