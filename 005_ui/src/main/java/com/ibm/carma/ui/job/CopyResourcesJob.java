@@ -230,6 +230,8 @@ public class CopyResourcesJob extends AbstractCarmaJob {
 					try {
 						ResourceContainer newContainer = performContainerCopy(new SubProgressMonitor(monitor, STEP), parentContainer, source);
 						IStatus result = performCopy(new SubProgressMonitor(monitor, STEP), newContainer, source.getChildren());
+						if(result.getSeverity() == IStatus.CANCEL)
+							return result;
 						statusCollection.add(result);
 					}
 					catch(UnsupportedCARMAOperationException e) {
