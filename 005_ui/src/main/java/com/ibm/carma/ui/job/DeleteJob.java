@@ -206,6 +206,7 @@ public class DeleteJob extends AbstractCarmaJob {
 						LogUtil.log(status);
 						return status;
 					}
+					return delStatus;
 				}
 				if(children!=null){
 					//a deleted child drops out of the list, so always take the first one
