@@ -89,6 +89,8 @@ public class DisconnectJob extends AbstractCarmaJob {
 						if (Policy.DEBUG) {
 							TraceUtil.trace(this, "Custom Action Processor detected an error during processing " + rm.getUniqueId(), e); //$NON-NLS-1$
 						}
+						if (rm.isConnected())
+							status.add(new Status(IStatus.ERROR, "com.ibm.carma", 0, e.getMessage() != null ? e.getMessage() : rm.getName(), e)); //$NON-NLS-1$
 					} 
 					catch (OperationCanceledException e) {
 						if (Policy.DEBUG) {
