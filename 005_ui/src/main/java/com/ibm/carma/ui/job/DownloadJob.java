@@ -173,9 +173,9 @@ public class DownloadJob extends AbstractCarmaJob {
                 }
 
                 CARMAReturn toReturn = null;
-                // If there are collected returns, pass the first one on
-                if (!map.isEmpty()) {
-                    toReturn = (CARMAReturn) (map.values().toArray(new CARMAReturn[map.entrySet().size()]))[0];
+                // If this member's returns were collected, pass them on
+                if (map.containsKey(cMember)) {
+                    toReturn = map.get(cMember);
                 }
 
                 //Perform postprocessing
