@@ -54,6 +54,8 @@ public class ExtractJob extends RefreshJob {
 	
 	protected boolean projectCreated = false;
 	
+	private IFolder createdFolder = null;
+	
 	/**
 	 * Constructor that refreshes the content of the container.
 	 * 
@@ -178,6 +180,7 @@ public class ExtractJob extends RefreshJob {
 			IFolder rootFolder = project.getFolder(container.getName());
 			try {
 				rootFolder.create(false, true, new SubProgressMonitor(monitor, 200));
+				createdFolder = rootFolder;
 				resource = rootFolder;
 			} catch (CoreException e) {
 				handleError(monitor);
@@ -259,6 +262,12 @@ public class ExtractJob extends RefreshJob {
 		if (projectCreated) {
 			try {
 				project.delete(true, true, monitor);
+			} catch (CoreException e) {
+				// ignore
+			}
+		} else if (createdFolder != null) {
+			try {
+				createdFolder.delete(true, monitor);
 			} catch (CoreException e) {
 				// ignore
 			}
