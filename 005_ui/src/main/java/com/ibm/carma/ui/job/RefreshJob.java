@@ -107,7 +107,7 @@ public class RefreshJob extends FileExtensionJob {
                     FilterContentImpl filterItem = (FilterContentImpl)item;
                     item = filterItem.eContainer();
                     singleFilter = filterItem.getTypedKey();
-                    defaultFilter = singleFilter;
+                    currentFilters = Collections.singleton(singleFilter);
                 } else if (item instanceof Filterable) {
                     currentFilters = ((Filterable)item).getFilters();
                 }
