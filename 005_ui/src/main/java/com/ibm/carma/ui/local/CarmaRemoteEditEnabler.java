@@ -108,7 +108,12 @@ public class CarmaRemoteEditEnabler {
      */
     public IFile getIFile(IProgressMonitor monitor, boolean download) throws CoreException {
         if (tmpFile == null && member != null) {
-            fetchContents(monitor, download);
+            try {
+                fetchContents(monitor, download);
+            } catch (CoreException e) {
+                tmpFile = null;
+                throw e;
+            }
             iFileToEnabler.put(tmpFile.getFullPath(), this);            
         }
 
