@@ -385,7 +385,7 @@ public class CarmaConnectionPropertyPage extends PropertyPage implements IProper
                 isFileValid = resetBidiOptions(bidiOptions.getBidiConversionTableFile());
             }
 
-            bidiManualButton.setSelection(bidiOptions.getBidiConversionTableFile() == null);
+            bidiManualButton.setSelection(bidiOptions == null || bidiOptions.getBidiConversionTableFile() == null);
             editButton.setEnabled(bidiManualButton.isSelected());
         }
 
@@ -463,21 +463,25 @@ public class CarmaConnectionPropertyPage extends PropertyPage implements IProper
                     new BidiFlagSet(BidiFlag.TYPE_VISUAL, BidiFlag.ORIENTATION_LTR, BidiFlag.SWAP_NO,
                             BidiFlag.NUMERALS_NOMINAL, BidiFlag.TEXT_SHAPED);
 
-            spec.setSrcFlagSet(srcSet);
-            spec.setDestFlagSet(destSet);
-            spec.setDestinationCodePage(codepageCombo.getText());
-            spec.setSourceCodePage(localEncodingCombo.getText());
-            Object arOptions = null;
-            
-            if (bidiHandler != null) {
-                arOptions = bidiHandler.createArabicOptions();
-                spec.setArabicOptions(arOptions);
+            if (spec != null) {
+                spec.setSrcFlagSet(srcSet);
+                spec.setDestFlagSet(destSet);
+                spec.setDestinationCodePage(codepageCombo.getText());
+                spec.setSourceCodePage(localEncodingCombo.getText());
+                Object arOptions = null;
+                
+                if (bidiHandler != null) {
+                    arOptions = bidiHandler.createArabicOptions();
+                    spec.setArabicOptions(arOptions);
+                }
             }
 
-            bidiOptions.setSrcFlagSet(srcSet1);
-            bidiOptions.setDestFlagSet(destSet1);
-            bidiOptions.setDestinationCodePage(codepageCombo.getText());
-            bidiOptions.setSourceCodePage(localEncodingCombo.getText());
+            if (bidiOptions != null) {
+                bidiOptions.setSrcFlagSet(srcSet1);
+                bidiOptions.setDestFlagSet(destSet1);
+                bidiOptions.setDestinationCodePage(codepageCombo.getText());
+                bidiOptions.setSourceCodePage(localEncodingCombo.getText());
+            }
             bidiManualButton.setSelection(true);
             bidiCTButton.setSelection(false);
         } else {
