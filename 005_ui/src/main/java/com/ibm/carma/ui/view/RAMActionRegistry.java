@@ -5,6 +5,7 @@ import com.ibm.carma.model.util.NavigationUtils;
 import com.ibm.carma.ui.internal.RamExtensions;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.core.resources.mapping.ResourceMapping;
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -66,7 +67,7 @@ public class RAMActionRegistry {
 				if (!id.equals(declared.getAttribute(RamExtensions.ACTION_ID_ATT))) {
 					continue;
 				}
-				RAMActionState declaredState = RAMActionState.valueOf(declared.getAttribute(STATE_ATT).toUpperCase());
+				RAMActionState declaredState = RAMActionState.valueOf(declared.getAttribute(STATE_ATT).toUpperCase(Locale.ENGLISH));
 				if (declaredState.compareTo(state) > 0) {
 					state = declaredState;
 				}
