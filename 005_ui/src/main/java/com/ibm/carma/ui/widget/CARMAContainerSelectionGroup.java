@@ -91,7 +91,9 @@ public class CARMAContainerSelectionGroup extends CarmaResourceSelectionGroup {
                     if (curElement instanceof ResourceContainer) {
                         return true;
                     } else if (curElement instanceof FilterContentImpl) {
-                        return checkChild(curElement);
+                        if (checkChild(curElement)) {
+                            return true;
+                        }
                     }
                 }
                 return false;
