@@ -154,7 +154,9 @@ public class CustomActionParameterManager implements ICarmaPreferenceConstants {
 						}					
 						break;
 					case SERVER_DEFAULT:
-						value = ((CustomParameter) params[j]).getDefaultValue();
+						if (params[j] instanceof CustomParameter) {
+							value = ((CustomParameter) params[j]).getDefaultValue();
+						}
 						break;
 					default:
 				}
