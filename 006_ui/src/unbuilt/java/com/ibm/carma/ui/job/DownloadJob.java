@@ -158,7 +158,7 @@ public class DownloadJob extends AbstractCarmaJob {
 				// Post-process the custom action
 				CARMAReturn carmaReturn = null;
 				if( !map.isEmpty() ) {
-					carmaReturn = map.values().toArray(new CARMAReturn[map.entrySet().size()])[0];
+					carmaReturn = map.get(cMember);
 				}
 				CustomActionUtil.postProcessAction(rm, cMember, (Map) parmMap, getActionId(), carmaReturn,
 								  new SubProgressMonitor(monitor, 3 * ticksLeft / 5));
