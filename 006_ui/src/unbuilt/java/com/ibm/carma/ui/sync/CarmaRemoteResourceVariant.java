@@ -117,7 +117,7 @@ public class CarmaRemoteResourceVariant extends CachedResourceVariant implements
 				catch (Exception e1) {
 					if (CarmaUIPlugin.isDebugMode())
 						CarmaUIPlugin.trace(this, "2nd level of exceptions in CRRV", e1); //$NON-NLS-1$
-					return;
+					throw new TeamException(e1.getMessage(), e1);
 				}
 			}
 			catch (NotSynchronizedException e) {
@@ -133,7 +133,7 @@ public class CarmaRemoteResourceVariant extends CachedResourceVariant implements
 				catch (Exception e1) {
 					if (CarmaUIPlugin.isDebugMode())
 						CarmaUIPlugin.trace(this, "2nd level of exceptions in CRRV", e1); //$NON-NLS-1$
-					return;
+					throw new TeamException(e1.getMessage(), e1);
 				}
 
 			}
