@@ -95,6 +95,8 @@ public class CARMAExtensionGroup extends Composite implements ICARMAExtensionPro
 	{
 		extensionsCombo.select(resource.getLocalExtension());
 		defaultExtension.setText(getDefaultText(resource));
+		defaultExtension.setSelection(!resource.isSetLocalExtension());
+		specificExtension.setSelection(resource.isSetLocalExtension());
 	}
 
 	/* (non-Javadoc)
