@@ -85,6 +85,9 @@ public class CarmaRepositoryChooserPage extends CarmaTeamBaseWizardPage
 					try {
 						riViewer.setInput(manager.getRepositoryInstances());
 					} catch (NotSynchronizedException e) {
+						riViewer.setInput(null);
+						riViewer.getTable().setEnabled(false);
+						setPageComplete(false);
 						setErrorMessage(CarmaUIPlugin.getResourceString("repositoryPage_connectLabel", new Object[] { manager.getName() })); //$NON-NLS-1$
 					}
 				    
@@ -181,6 +184,11 @@ public class CarmaRepositoryChooserPage extends CarmaTeamBaseWizardPage
             try {
                 ramViewer.setInput(carma.getRepositoryManagers());
             } catch (NotSynchronizedException e) {
+                ramViewer.setInput(null);
+                riViewer.setInput(null);
+                ramViewer.getTable().setEnabled(false);
+                riViewer.getTable().setEnabled(false);
+                setPageComplete(false);
                 setErrorMessage(CarmaUIPlugin.getResourceString("repositoryPage_ramConnError", new Object[] { carma.getIdentifier() })); //$NON-NLS-1$
             }
 	        
