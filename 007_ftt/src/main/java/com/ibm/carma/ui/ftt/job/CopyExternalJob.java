@@ -180,12 +180,12 @@ public abstract class CopyExternalJob extends AbstractCarmaJob
                         mappedResource.refreshLocal(IResource.DEPTH_INFINITE, new SubProgressMonitor(monitor, 10));
                     }
                     new RefreshPropertiesJob("", new CARMAResource[] { member } ).run(new SubProgressMonitor(monitor, 40));
-                    CARMASubscriber.getInstance().setVersionBytes(mappedResource, member, new SubProgressMonitor(monitor, 10));
+                    if(mappedResource != null) CARMASubscriber.getInstance().setVersionBytes(mappedResource, member, new SubProgressMonitor(monitor, 10));
                 }
             };
             
             IWorkspace workspace = ResourcesPlugin.getWorkspace();
-            workspace.run(runnable, workspace.getRuleFactory().refreshRule(mappedResource), IWorkspace.AVOID_UPDATE, new SubProgressMonitor(monitor, 60));
+            workspace.run(runnable, (mappedResource != null) ? workspace.getRuleFactory().refreshRule(mappedResource) : null, IWorkspace.AVOID_UPDATE, new SubProgressMonitor(monitor, 60));
             
             return returnVal;
         }finally{
