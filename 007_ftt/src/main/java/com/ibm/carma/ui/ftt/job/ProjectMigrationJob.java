@@ -259,6 +259,7 @@ public class ProjectMigrationJob extends Job {
 		// compute how much each resource advances the CaRMA migration bar
 
 		int tickAmt = (migrating.size() * 75 / (references.size() * 2 + 1));
+		List<IResource> failed = new ArrayList<IResource>();
 
 		for (IResource efsRes : references.keySet()) {
 
@@ -270,14 +271,16 @@ public class ProjectMigrationJob extends Job {
 
 			} catch (Exception e) {
 				// skip this resource
+				failed.add(efsRes);
 			}
 
 		}
+		references.keySet().removeAll(failed);
 
 		// Now, we have to wait until the CaRMA resource has some reference to
 		// the local resource before we can safely delete the 7.5 entries.
 
-		while (!references.isEmpty()) {
+		while (!references.isEmpty() && !monitor.isCanceled()) {
 
 			List<IResource> remove = new ArrayList<IResource>();
 
