@@ -360,7 +360,7 @@ public class RetrievePropertiesJob extends AbstractCarmaJob {
        for (int i = 0; i < zString.length(); i++)
        {
            char c = zString.charAt(i);
-           if (c == '%')
+           if (c == '%' && i + 1 < zString.length())
            {   
                // get the next character and evaluate
                c = zString.charAt(++i);
