@@ -107,7 +107,7 @@ public class CopyFromExternalDelegate extends WorkspaceDelegate {
 	    			
 					public void run() {
 						saveEditor_results = PlatformUI.getWorkbench().getActiveWorkbenchWindow().
-						getActivePage().saveEditor(finalpart, true);
+						getActivePage().saveEditor(finalpart, true) && saveEditor_results;
 					}
 	    		});
 			}
