@@ -102,7 +102,7 @@ public class CopyFromExternalDelegate extends
 					@Override
 					public void run()
 					{
-						saveEditor_results = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().saveEditor(finalpart, true);						
+						saveEditor_results &= PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().saveEditor(finalpart, true);						
 					}
 				});
 			}
