@@ -53,9 +53,11 @@ public class RetrievePropertiesDelegate extends CarmaObjectActionDelegate {
             } else {
                 retrieveMembers = dialog.getReturnCode() == IDialogConstants.YES_ID;
                 if (dialog.getToggleState()) {
-                    store.setValue(TOGGLE_KEY, true);
+                    store.setValue(TOGGLE_KEY, retrieveMembers ? MessageDialogWithToggle.ALWAYS : MessageDialogWithToggle.NEVER);
                 }
             }
+        } else if (containerDetected) {
+            retrieveMembers = MessageDialogWithToggle.ALWAYS.equals(store.getString(TOGGLE_KEY));
         }
 
         if (!references.isEmpty()) {

@@ -8,11 +8,14 @@ import java.nio.charset.StandardCharsets;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 
 import com.ibm.carma.tests.client.CarmaHost;
 import com.ibm.carma.tests.ui.Ui;
+import com.ibm.carma.ui.CarmaUtil;
 import com.ibm.carma.ui.ftt.RemoteProjectResources;
 import com.ibm.carma.ui.ftt.action.RetrievePropertiesDelegate;
 import com.ibm.carma.ui.ftt.job.RetrievePropertiesJob;
@@ -50,6 +53,11 @@ public class RetrievePropertiesTest extends ZosTest {
 		});
 		Ui.start(() -> delegate.run(action));
 		Shell question = Ui.awaitShell(RemoteProjectResources.retrieveDialog_title);
+		Ui.run(() -> {
+			Button remember = Ui.find(question, Button.class, RemoteProjectResources.retrieveDialog_toggle);
+			remember.setSelection(true);
+			remember.notifyListeners(SWT.Selection, null);
+		});
 		Ui.press(question, "Yes");
 		org.eclipse.core.runtime.IStatus status = jobs.join();
 		assertTrue(status.isOK(), status.toString());
@@ -62,5 +70,17 @@ public class RetrievePropertiesTest extends ZosTest {
 		assertEquals("COBOL_SETTINGS", settings.getCategory().getName());
 		IProperty options = settings.getProperties().get(0);
 		assertEquals("LIB,APOST", logical.getOverride(options));
+
+		// the Yes remembered retrieves the members again without asking
+		try {
+			host.text("rams/RAM1/instances/DEV/SRC/.carma/PROG1.properties", "carma_zos.LANGUAGE=PLI\n",
+					StandardCharsets.ISO_8859_1);
+			jobs = new Ui.Jobs(RetrievePropertiesJob.class);
+			Ui.run(() -> delegate.run(action));
+			assertTrue(jobs.join().isOK());
+			assertEquals("PLI", logical.getPersistentProperty("LANGUAGE"));
+		} finally {
+			CarmaUtil.getPreferenceStore().setToDefault("com.ibm.carma.ui.ftt.ShowRetrieveDialog");
+		}
 	}
 }
