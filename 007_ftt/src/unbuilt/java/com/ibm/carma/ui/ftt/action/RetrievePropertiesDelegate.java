@@ -57,7 +57,9 @@ public class RetrievePropertiesDelegate extends CarmaObjectActionDelegate {
 			retrieveMembers = dialog.getReturnCode() == 2;
 						
 			if (dialog.getToggleState())
-				store.setValue(TOGGLE_KEY, true);
+				store.setValue(TOGGLE_KEY, retrieveMembers ? MessageDialogWithToggle.ALWAYS : MessageDialogWithToggle.NEVER);
+		} else if (containerDetected) {
+			retrieveMembers = MessageDialogWithToggle.ALWAYS.equals(store.getString(TOGGLE_KEY));
 		}
 		if (!references.isEmpty()) {
 			RetrievePropertiesJob job = new RetrievePropertiesJob(RemoteProjectResources.retrieveJob_jobName, references, retrieveMembers);
