@@ -172,11 +172,8 @@ public class DownloadJob extends AbstractCarmaJob {
                     map.put(cMember, returnContents);
                 }
 
-                CARMAReturn toReturn = null;
                 // If this member's returns were collected, pass them on
-                if (map.containsKey(cMember)) {
-                    toReturn = map.get(cMember);
-                }
+                CARMAReturn toReturn = map.get(cMember);
 
                 //Perform postprocessing
                 CustomActionUtil.postProcessAction(repositoryManager, cMember, (Map<String, ? > )parmMap,
