@@ -239,19 +239,26 @@ public class Ui {
 		}
 	}
 
-	private static void control(char key) {
+	private static void control(char key) throws Exception {
 		post(SWT.KeyDown, SWT.CTRL, '\0');
 		post(SWT.KeyDown, 0, key);
 		post(SWT.KeyUp, 0, key);
 		post(SWT.KeyUp, SWT.CTRL, '\0');
 	}
 
-	private static void post(int type, int keyCode, char character) {
+	private static void post(int type, int keyCode, char character) throws Exception {
 		Event event = new Event();
 		event.type = type;
 		event.keyCode = keyCode;
 		event.character = character;
-		if (!display().post(event)) {
+		// posting queues a GDK event, which only the UI thread may do: from another it races the event loop.
+		// Within a native dialog's loop only asyncExec reaches the UI thread.
+		AtomicReference<Boolean> posted = new AtomicReference<>();
+		display().asyncExec(() -> posted.set(display().post(event)));
+		while (posted.get() == null) {
+			Thread.sleep(10);
+		}
+		if (!posted.get()) {
 			fail("cannot type " + character);
 		}
 	}
