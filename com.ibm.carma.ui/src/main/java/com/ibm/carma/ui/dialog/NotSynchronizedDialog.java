@@ -18,6 +18,7 @@ import com.ibm.carma.ui.mapper.ICARMAResourceReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -223,9 +224,11 @@ public class NotSynchronizedDialog extends MessageDialog {
 											if (Policy.DEBUG) TraceUtil.trace(this, "Triple not synchronized.... Shouldn't happen", ee); //$NON-NLS-1$
 										} catch (UnsupportedCARMAOperationException ee) {
 											// as below: the manager has no instances
+											ris = Collections.EMPTY_LIST;
 										}
 									} catch (UnsupportedCARMAOperationException ee) {
 										// can't do anything about this, but can assume the manager has no instances
+										ris = Collections.EMPTY_LIST;
 									}
 								}
 	
@@ -293,7 +296,8 @@ public class NotSynchronizedDialog extends MessageDialog {
 		else
 			cancelPressed();
 			
-		super.buttonPressed(buttonId);
+		// a sync that was canceled or failed keeps its cancel return code
+		super.buttonPressed(getReturnCode() == IDialogConstants.CANCEL_ID ? IDialogConstants.CANCEL_ID : buttonId);
 	}
 	
 }

@@ -6,6 +6,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -92,20 +95,68 @@ public class CheckoutTest {
 		}
 	}
 
+	/**
+	 * @return the mapping of the file, as in a workspace whose connection was never loaded: only the persistent
+	 *         mapping is left, and the connection the RSE listener made is new
+	 */
+	static ResourceMapping unloaded(CarmaHost host, IFile file) throws Exception {
+		file.getProject().setSessionProperty(PropertyReference.REMOTE_RESOURCE, null);
+		file.setSessionProperty(PropertyReference.REMOTE_RESOURCE, null);
+		assertFalse(CarmaRegistry.getRegistry().getCarma(host.alias).isConnected());
+		return file.getAdapter(ResourceMapping.class);
+	}
+
 	@Test
 	public void aMappedFileWhoseConnectionIsNotLoadedIsSynchronizedFirst() throws Exception {
 		CarmaHost host = new CarmaHost(dir, "");
 		IFile file = mappedFile(host);
 		try {
-			// as in a workspace whose connection was never loaded: only the persistent mapping is left, and the
-			// connection the RSE listener made is new
-			file.getProject().setSessionProperty(PropertyReference.REMOTE_RESOURCE, null);
-			file.setSessionProperty(PropertyReference.REMOTE_RESOURCE, null);
-			assertFalse(CarmaRegistry.getRegistry().getCarma(host.alias).isConnected());
-			ResourceMapping mapping = file.getAdapter(ResourceMapping.class);
-			assertTrue(run(new CheckoutDelegate(), mapping, CarmaUIPlugin.getResourceString("notsync.dialog.title"), "Yes",
+			assertTrue(run(new CheckoutDelegate(), unloaded(host, file), CarmaUIPlugin.getResourceString("notsync.dialog.title"), "Yes",
 					CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
 			assertTrue(info(host).contains("LOCK=CHECKED_OUT"), info(host));
+		} finally {
+			file.getProject().delete(true, null);
+		}
+	}
+
+	@Test
+	public void aSynchronizationThatCannotConnectChecksOutNothing() throws Exception {
+		File gone = new File(dir, "gone");
+		CarmaHost host = new CarmaHost(gone, "");
+		IFile file = mappedFile(host);
+		try {
+			ResourceMapping mapping = unloaded(host, file);
+			// the host is down
+			host.carma.disconnect(CarmaHost.PM);
+			try (Stream<Path> files = Files.walk(gone.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+			CheckoutDelegate delegate = new CheckoutDelegate();
+			Action action = new Action() { };
+			delegate.selectionChanged(action, new StructuredSelection(mapping));
+			Ui.Jobs jobs = new Ui.Jobs(CustomActionJob.class);
+			Ui.start(() -> delegate.run(action));
+			Shell prompt = Ui.awaitShell(CarmaUIPlugin.getResourceString("notsync.dialog.title"));
+			Ui.press(prompt, "Yes");
+			Ui.awaitClosed(prompt);
+			// the delegate goes on once the prompt is closed
+			Ui.run(() -> { });
+			assertFalse(jobs.isScheduled(), "no check out is reported done");
+		} finally {
+			file.getProject().delete(true, null);
+		}
+	}
+
+	@Test
+	public void aRepositoryManagerThatListsNoInstancesIsSynchronizedWithoutAnError() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		IFile file = mappedFile(host);
+		try {
+			host.text("rams/RAM1/ram.properties", "name=Sample RAM\nunsupported=C_GET_REPOSITORY_INSTANCES\n", StandardCharsets.UTF_8);
+			// PROG1 cannot be found without its instance
+			assertTrue(run(new CheckoutDelegate(), unloaded(host, file), CarmaUIPlugin.getResourceString("notsync.dialog.title"), "Yes",
+					CarmaUIPlugin.getResourceString("checkout.job.name"), "OK").isOK());
+			assertFalse(info(host).contains("LOCK"));
 		} finally {
 			file.getProject().delete(true, null);
 		}

@@ -92,6 +92,13 @@ public class Ui {
 			}
 		}
 
+		/** @return whether a job was scheduled */
+		public boolean isScheduled() {
+			synchronized (jobs) {
+				return !jobs.isEmpty();
+			}
+		}
+
 		/** @return whether a job was scheduled and all scheduled ones are done */
 		public boolean isDone() {
 			synchronized (jobs) {
