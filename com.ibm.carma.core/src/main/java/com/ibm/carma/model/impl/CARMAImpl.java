@@ -467,11 +467,10 @@ public class CARMAImpl extends ConvertableImpl implements CARMA {
 			loadRepositoryManagers(new SubProgressMonitor(pm, 100));
 			completed = true;
 		} catch (CoreException ce) {
-			// Only rethrow when the failure left the transport disconnected
-			if (transportService == null || !transportService.isConnected()) {
-				// This does not consider severity levels
-				throw ce;
-			}
+			// Also a failure after the transport connected (loading the managers) fails the connect:
+			// the partial connection is cleaned up below
+			// This does not consider severity levels
+			throw ce;
 		} catch (NotConnectedException nce) {
 			Policy.error(1450, 
 					Messages.getString("error.carma.managers.load"), nce); //$NON-NLS-1$

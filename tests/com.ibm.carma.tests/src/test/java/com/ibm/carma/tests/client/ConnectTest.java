@@ -56,6 +56,15 @@ public class ConnectTest {
 		assertFalse(carma.isConnected());
 	}
 
+	@Test
+	public void aHostThatFailsToListItsRepositoryManagersIsNotConnected() throws Exception {
+		CarmaHost host = new CarmaHost(dir, "");
+		// a RAM whose properties the host cannot read
+		host.text("rams/RAM2/ram.properties", "name=\\uZZZZ\n", StandardCharsets.UTF_8);
+		assertThrows(CoreException.class, () -> host.carma.connect(PM));
+		assertFalse(host.carma.isConnected());
+	}
+
 	static void deleteAll(File file) {
 		File[] children = file.listFiles();
 		for (int i = 0; children != null && i < children.length; i++) {
