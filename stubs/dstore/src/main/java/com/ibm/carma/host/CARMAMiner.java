@@ -7,7 +7,8 @@
  *                                           unsupported (commands the RAM refuses, comma separated),
  *                                           field.<id> = name|description|TYPE|length|default|memberInfoKey,
  *                                           compare (FILE and key:TYPE[:date format] items, comma separated)
- *                                           actions (the Endevor actions 101,102,103,118 the RAM offers)
+ *                                           actions (the Endevor actions 101,102,103,118 the RAM offers),
+ *                                           syslib (the data sets action 102 returns, comma separated)
  *   rams/<ramId>/instances/<ri>/            a repository instance; its sub-folders are containers, its files members
  *   <folder>/.carma/<name>.properties       member info of the resource <name> of <folder> (LRECL, RECFM and LOCK
  *                                           are member info the host reads and writes itself)
@@ -434,7 +435,7 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 			DataElement status) throws HostException, IOException {
 		String actionId = requiredArg(args, ACTION_ID_KEY);
 		if (list(ramProperties.getProperty("actions")).contains(actionId)) { //$NON-NLS-1$
-			performMemberAction(subject, ramId, actionId, args, status);
+			performMemberAction(subject, ramId, ramProperties, actionId, args, status);
 			return;
 		}
 		if (!SEARCH_ACTION_ID.equals(actionId)) {
@@ -475,12 +476,13 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 	/**
 	 * The actions of an Endevor RAM on a member of instance I. The dependencies of a member are the members its COPY
 	 * statements name, found in its container or else anywhere in I (with Indirect = Y also theirs). 101 copies them
-	 * to I.COPYLIB(name) (an existing copy only with Replace = Y) and returns those locations; 102 returns I.COPYLIB;
+	 * to I.COPYLIB(name) (an existing copy only with Replace = Y) and returns those locations; 102 returns the RAM's
+	 * syslib, else I.COPYLIB;
 	 * 103 returns the dependencies' member ids; 118 writes the member with line numbers into the sequential data set
 	 * I.LISTING.member and returns its name.
 	 */
-	private void performMemberAction(DataElement subject, String ramId, String actionId, Map<String, List<DataElement>> args,
-			DataElement status) throws HostException, IOException {
+	private void performMemberAction(DataElement subject, String ramId, Properties ramProperties, String actionId,
+			Map<String, List<DataElement>> args, DataElement status) throws HostException, IOException {
 		File file = resourceFile(ramId, subject);
 		if (!subject.isOfType(CARMA_MEMBER_DESCRIPTOR) || !file.isFile()) {
 			throw new HostException(RC_INVALID, "The action " + actionId + " needs a member: " + subject.getValue()); //$NON-NLS-1$ //$NON-NLS-2$
@@ -490,7 +492,7 @@ public class CARMAMiner extends Miner implements ICARMAConstants, ICARMAKeys {
 		Charset charset = charset(codepage);
 		String library = instance + ".COPYLIB"; //$NON-NLS-1$
 		if (SYSLIB_ACTION_ID.equals(actionId)) {
-			returnValue(status, "000", library); //$NON-NLS-1$
+			returnValue(status, "000", ramProperties.getProperty("syslib", library)); //$NON-NLS-1$ //$NON-NLS-2$
 		} else if (PRINT_ACTION_ID.equals(actionId)) {
 			String listing = instance + ".LISTING." + file.getName().toUpperCase(Locale.ENGLISH); //$NON-NLS-1$
 			StringBuilder text = new StringBuilder();

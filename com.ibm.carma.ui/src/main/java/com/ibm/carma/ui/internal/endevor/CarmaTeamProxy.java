@@ -42,7 +42,8 @@ public class CarmaTeamProxy extends DefaultTeamProxy {
 		
 		Vector<DDStatement> _ddservice = new Vector<DDStatement>();
 		if (dependsonString != null) {
-			StringTokenizer st = new StringTokenizer(dependsonString, ","); //$NON-NLS-1$
+			// getSYSLIB separates the data sets by spaces
+			StringTokenizer st = new StringTokenizer(dependsonString, " "); //$NON-NLS-1$
 
 			while (st.hasMoreTokens()) {
 				DDStatement statement = new DDStatement();

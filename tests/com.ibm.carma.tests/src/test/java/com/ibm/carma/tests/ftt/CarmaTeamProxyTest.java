@@ -19,14 +19,14 @@ import com.ibm.ftt.projects.core.logical.ILogicalResource;
 
 /**
  * The z/OS build asks the CARMA team proxy of an Endevor member extracted to a z/OS project for its
- * dependencies and its SYSLIB; the proxy answers through the host's custom actions 101, 102 and 103. The member
+ * dependencies and its SYSLIB (a data set each); the proxy answers through the host's custom actions 101, 102 and 103. The member
  * is shared while it is mapped.
  */
 public class CarmaTeamProxyTest extends ZosTest {
 
 	@Test
 	public void theProxyAnswersDependenciesAndSyslibOfASharedMember() throws Exception {
-		zos = new ZosProject(dir, "name=CA Endevor SCM\nactions=101,102,103");
+		zos = new ZosProject(dir, "name=CA Endevor SCM\nactions=101,102,103\nsyslib=DEV.COPYLIB,DEV.MACLIB");
 		CarmaHost host = zos.host;
 		host.write("DEV/SRC/PROG1", "       COPY BOOK1.\n");
 		host.write("DEV/COPY/BOOK1", "       COPY BOOK2.\n");
@@ -49,9 +49,10 @@ public class CarmaTeamProxyTest extends ZosTest {
 		assertEquals("       COPY BOOK2.\n", zos.external("DEV.COPYLIB", "BOOK1"));
 
 		DDStatement[] syslib = proxy.getDDStatements(shared, IResourcePropertiesConstants.LANGUAGE_TYPE_ENUMERATION.COBOL);
-		assertEquals(1, syslib.length);
+		assertEquals(2, syslib.length);
 		assertEquals("SYSLIB", syslib[0].getDDName());
 		assertEquals("DEV.COPYLIB", syslib[0].getDatasets()[0].getDSN());
+		assertEquals("DEV.MACLIB", syslib[1].getDatasets()[0].getDSN());
 		assertFalse(new File(dir, "external/DEV.COPYLIB/BOOK2").exists());
 
 		// a member no longer mapped to CARMA is no longer shared
