@@ -147,6 +147,7 @@ public class CARMACodepageGroup extends Composite implements Listener, IProperty
 	{
 		bidiHandler.removePropertyChangeListener(this);
 		CarmaUIPlugin.getDefault().setBidiDataHandler(null);
+		super.dispose();
 
 	}
 	/**

@@ -135,6 +135,7 @@ public class CARMACodepageGroup extends Composite implements  Listener, IPropert
 	public void dispose() {
 		bidiHandler.removePropertyChangeListener(this);
 		CarmaUIPlugin.getDefault().setBidiDataHandler(null);		
+		super.dispose();
 	}
 	
 	protected String getInheritText(CARMAMember member) {
