@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -259,10 +260,19 @@ public class Ui {
 		event.keyCode = keyCode;
 		event.character = character;
 		// posting queues a GDK event, which only the UI thread may do: from another it races the event loop.
-		// Within a native dialog's loop only asyncExec reaches the UI thread.
+		// Within a native dialog's loop only asyncExec reaches the UI thread, through an idle handler that can
+		// miss a runnable added while it ends: the runnable is added again until one of them ran.
 		AtomicReference<Boolean> posted = new AtomicReference<>();
-		display().asyncExec(() -> posted.set(display().post(event)));
-		while (posted.get() == null) {
+		AtomicBoolean claimed = new AtomicBoolean();
+		Runnable post = () -> {
+			if (claimed.compareAndSet(false, true)) {
+				posted.set(display().post(event));
+			}
+		};
+		for (int waited = 0; posted.get() == null; waited += 10) {
+			if (waited % 500 == 0 && !claimed.get()) {
+				display().asyncExec(post);
+			}
 			Thread.sleep(10);
 		}
 		if (!posted.get()) {
