@@ -19,8 +19,8 @@ import com.ibm.ftt.projects.core.logical.ILogicalResource;
 
 /**
  * The z/OS build asks the CARMA team proxy of an Endevor member extracted to a z/OS project for its
- * dependencies and its SYSLIB (a data set each); the proxy answers through the host's custom actions 101, 102 and 103. The member
- * is shared while it is mapped.
+ * dependencies and its SYSLIB (a DD statement for each data set); the proxy answers through the host's custom
+ * actions 101, 102 and 103. The member is shared while it is mapped.
  */
 public class CarmaTeamProxyTest extends ZosTest {
 
